@@ -443,7 +443,7 @@ public class RuleManagerAssistant {
 		{
 			String start = text.substring(0, 1);
 			String end = text.substring(2);
-			if (textMessage.isMessage(start + DirectionDirectory2D.getAvailableDirections().get(0).getShortcut() + end) != null)
+			if (textMessage.isMessage(start + ((Direction2D) DirectionDirectory2D.getAvailableDirections().get(0)).getShortcut() + end) != null)
 			{
 				//Could be a relative message. Add it for all directions.
 				for (Iterator<Direction2D> iter = DirectionDirectory2D.getAvailableDirections().iterator(); iter.hasNext();)

@@ -47,7 +47,6 @@ public class HelpAbout extends HelpFrame {
 		this.pack();
 	}
 	
-	@Override
 	public void grabFocusToOpenedDialog() {
 		if( isShowing())
 			toFront();
