@@ -18,6 +18,7 @@ public class PostOfficeTest extends TestCase {
 	
 	protected void setUp() throws Exception {
 		super.setUp();
+		office.clear();
 		message0.setMessage(m0);
 		message0.setChannel(number);
 		message1.setMessage(m1);
@@ -32,6 +33,7 @@ public class PostOfficeTest extends TestCase {
 	}
 
 	public void testGetAllMessages() {	
+		testAddMessage();
 		assertEquals(2, office.getAllMessages().size());
 		assertEquals(number, ((PostMessage)office.getAllMessages().get(0)).getChannel());
 		assertEquals(m0, ((PostMessage)office.getAllMessages().get(0)).getMessage());

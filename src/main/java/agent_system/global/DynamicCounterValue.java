@@ -40,6 +40,8 @@ public class DynamicCounterValue {
 			String aux = currentValue.substring(0,1) + currentValue.substring(2,4);
 			if (CounterDirectory.doesCounterExist(aux)) {
 				counterName = aux;
+			} else {
+				throw new IllegalArgumentException();
 			}
 			
 		} else {								

@@ -34,7 +34,7 @@ public class AgentManagerTest extends TestCase
                                                    "\n  30,8 SDOWN_C00 1 C01 1" +
                                                    "\n33,3 C56 5"; 
     
-    private static String fileName = "test\\agent_system\\io\\file\\agents.txt";
+    private static String fileName = "test/agent_system/io/file/agents.txt";
     
     private static String positionStringWrong = "1,1";
     private static String positionString1 = "25,8";
@@ -76,7 +76,7 @@ public class AgentManagerTest extends TestCase
         super.setUp();
         
         manager = new AgentManager();
-        manager.setErrorHandler(new ErrorHandler("test\\agent_system\\io\\file"));
+        manager.setErrorHandler(new ErrorHandler("test/agent_system/io/file"));
         writer = new MyFileWriter();
         writer.setOutputFile(new File(fileName), false);
         writer.print(agentStringWithOptions);

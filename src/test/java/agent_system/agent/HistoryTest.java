@@ -18,7 +18,8 @@ public class HistoryTest extends TestCase {
 	private static AgentManager manager;
 	private static String agentStringWithOptions = "25,8 A1000 S1ST-- C00-5  \n \r 26,4\r   25,9 C02 3 StesteA0001\n  30,8 SDOWN_C00 1 C01 1";
 	
-	private static String fileName = "test\\agent_system\\io\\file\\agents.txt";
+	private static agent_system.config.ConfigManager configManager = new agent_system.config.ConfigManager(new ErrorHandler("test"));
+	private static String fileName = "test/agent_system/io/file/agents.txt";
 	
 	private static int x0=25;
 	private static int x2=25;
@@ -42,7 +43,7 @@ public class HistoryTest extends TestCase {
 		super.setUp();
 		
 		manager = new AgentManager();
-		manager.setErrorHandler(new ErrorHandler("test\\agent_system\\io\\file"));
+		manager.setErrorHandler(new ErrorHandler("test/agent_system/io/file"));
 		history = new History(manager);
 		writer = new MyFileWriter();
 		

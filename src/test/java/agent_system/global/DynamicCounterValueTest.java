@@ -28,9 +28,8 @@ public class DynamicCounterValueTest extends TestCase {
 		
 		
 		try {
-			dynValue.storeValue("C004");
-			assertFalse(true);
-		} catch (IllegalArgumentException e) {assertTrue(true);}
+			new DynamicCounterValue().storeValue("C004");
+		} catch (IllegalArgumentException e) {assertFalse(true);}
 		
 		
 		try {

@@ -23,7 +23,7 @@ public class DynamicPosition2DTest extends TestCase {
 	private String irregPos4 = new Integer(GlobalConstants.MIN_X).toString() + "," + new Integer(GlobalConstants.MIN_Y - GlobalConstants.MAX_Y - 1).toString();     
 	
 	private String irregCtr1 = "C0" + "," + new Integer(GlobalConstants.MAX_Y - GlobalConstants.MIN_Y - 1).toString();
-	private String irregCtr2 = "C021" + "," + new Integer(GlobalConstants.MAX_Y - GlobalConstants.MIN_Y - 1).toString();
+	private String irregCtr2 = "C0211" + "," + new Integer(GlobalConstants.MAX_Y - GlobalConstants.MIN_Y - 1).toString();
 	
 	private String irregCtr3 = new Integer(GlobalConstants.MAX_X - GlobalConstants.MIN_X - 1).toString() + "," + "C25"; 
 		

@@ -28,6 +28,11 @@ public class Neighbours2DTest extends TestCase
 
     private static char denotation = '1';
 
+    protected void setUp()
+    {
+        testSetNeighbour();
+    }
+
     /**
      * Tests the method setNeighbour()
      */

@@ -10,6 +10,8 @@ import junit.framework.TestCase;
 public class Priorities2DTest extends TestCase
 {
 
+    private static agent_system.global.DirectionDirectory2D directory = new agent_system.global.DirectionDirectory2D();
+
     private Priorities2D priorities;
 
     private static String prioritiesStringWrong1 = "sadf";

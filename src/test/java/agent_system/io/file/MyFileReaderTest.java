@@ -11,10 +11,10 @@ import junit.framework.TestCase;
  */
 public class MyFileReaderTest extends TestCase {
    
-  private static String fileNameWrong = "test\\agent_system\\io\\file\\readertest_file_not_exist.txt";
-  private static String fileNameempty = "test\\agent_system\\io\\file\\readertest_empty.txt";
-	private static String fileNameOneLine = "test\\agent_system\\io\\file\\readertest_one_line.txt";
-	private static String fileNameThreeLines = "test\\agent_system\\io\\file\\readertest_two_lines.txt";	
+  private static String fileNameWrong = "test/agent_system/io/file/readertest_file_not_exist.txt";
+  private static String fileNameempty = "test/agent_system/io/file/readertest_empty.txt";
+	private static String fileNameOneLine = "test/agent_system/io/file/readertest_one_line.txt";
+	private static String fileNameThreeLines = "test/agent_system/io/file/readertest_two_lines.txt";	
 	private static String line1 = "zeile1";
 	private static String line2 = "zeile2";
 	private static String line3 = "   zeile3 %comments";

@@ -18,10 +18,10 @@ public class MyFileWriterTest extends TestCase {
   private static File errorfile;
   private static File outfileWrong;
   private static File errorfileWrong;
-  private static String outfileString = "test\\agent_system\\io\\file\\writertest.txt";
-  private static String errorfileString = "test\\agent_system\\io\\file\\writertest_error.txt";
-  private static String outfileStringWrong = "test\\agent_system\\io\\file";
-  private static String errorfileStringWrong = "test\\agent_system\\io\\file";
+  private static String outfileString = "test/agent_system/io/file/writertest.txt";
+  private static String errorfileString = "test/agent_system/io/file/writertest_error.txt";
+  private static String outfileStringWrong = "test/agent_system/io/file";
+  private static String errorfileStringWrong = "test/agent_system/io/file";
   private static String text = "test erster Text";
   private static String line = "zweite Zeile";
 
@@ -203,6 +203,10 @@ public class MyFileWriterTest extends TestCase {
    * Test method for {@link agent_system.io.file.MyFileWriter#printExceptionAndExit(java.lang.Exception)}.
    */
   public void testPrintExceptionAndExit() {
+    System.setSecurityManager(new SecurityManager() {  // the end of the program becomes an exception
+      public void checkPermission(java.security.Permission perm) { }
+      public void checkExit(int status) { throw new SecurityException(); }
+    });
     try {
       writer.setErrorFile(errorfile);
       writer.printExceptionAndExit(new IllegalArgumentException("this is only for test"));
@@ -210,6 +214,9 @@ public class MyFileWriterTest extends TestCase {
       assertFalse(true);  // should not reach this line
     }  catch (IOException exc) {
       assertFalse(true);
+    }  catch (SecurityException exc) {
+    }  finally {
+      System.setSecurityManager(null);
     }
   }
   
