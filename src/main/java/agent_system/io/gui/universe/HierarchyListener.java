@@ -2,6 +2,7 @@ package agent_system.io.gui.universe;
 
 import agent_system.io.gui.AgentGUI;
 
+import java.awt.EventQueue;
 import java.awt.event.HierarchyBoundsAdapter;
 import java.awt.event.HierarchyEvent;
 
@@ -28,7 +29,9 @@ public class HierarchyListener extends HierarchyBoundsAdapter {
 	public void ancestorResized(HierarchyEvent e) {
 		super.ancestorResized(e);
 		gui.setDrawSize(true);
-		gui.paintAndRenderAll();
+		// a worker thread resizing holds the tree lock and renders afterwards itself
+		if (EventQueue.isDispatchThread())
+			gui.paintAndRenderAll();
 	}
 
 }
