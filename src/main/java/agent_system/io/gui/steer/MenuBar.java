@@ -462,11 +462,11 @@ public class MenuBar extends JMenuBar implements ActionListener, ActionObserver 
         item.setHorizontalAlignment(SwingConstants.LEFT);
         item.addActionListener(this);
         item.setMnemonic(mnemo);
-        item.setActionCommand(entry);
+        item.setActionCommand(menuPos + entry);
         menu.add(item, pos);
-        //eintragen in die Registernkarte (HashMap)
-        handlerList.put(entry, handler);
-        flagList.put(entry, Integer.valueOf(option));
+        //eintragen in die Registernkarte (HashMap), mit dem Menue, da Eintraege verschiedener Menues gleich heissen
+        handlerList.put(menuPos + entry, handler);
+        flagList.put(menuPos + entry, Integer.valueOf(option));
     }
 
     /**
