@@ -187,7 +187,7 @@ public abstract class ExtendedTextPanel extends JPanel implements PanelChanger {
 			lastFileWarnings = "";
 		}
 		
-		fileName.setText(EMPTY_FILE_NAME + lastFileNameForCreator + lastFileElements + lastFileWarnings); 
+		fileName.setText(EMPTY_FILE_NAME + lastFileNameForCreator + lastFileElements + lastFileErrors + lastFileWarnings); 
 	}	
 	
 	public void create() {
