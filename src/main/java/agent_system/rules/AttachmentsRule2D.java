@@ -1,16 +1,12 @@
 package agent_system.rules;
 
 import agent_system.agent.Agent2D;
-import agent_system.global.AgentParser;
 import agent_system.global.Direction2D;
-import agent_system.global.Direction2DComparator;
 import agent_system.global.DirectionDirectory2D;
 import agent_system.global.GlobalConstants;
 import agent_system.tree.NonPriorityCondition;
 
 import java.util.Iterator;
-import java.util.TreeMap;
-import java.util.Vector;
 
 /**
  * This class defines a non-priority condition on the attachments of an agent. <br>
@@ -22,14 +18,9 @@ import java.util.Vector;
 public class AttachmentsRule2D extends NonPriorityCondition
 {
 	/**
-	 * the comparator used for the TreeMap
+	 * the expected attachments, kept in the notation of an attachment behaviour
 	 */
-	private static Direction2DComparator comparator = new Direction2DComparator();
-
-	/**
-	 * the directions and the expected attachments
-	 */
-	private TreeMap attachments;
+	private AttachmentsBehaviour2D attachments;
 
 
 	/**
@@ -41,20 +32,7 @@ public class AttachmentsRule2D extends NonPriorityCondition
 	 */
 	public AttachmentsRule2D() throws InstantiationException
 	{
-		this.attachments = new TreeMap(AttachmentsRule2D.comparator);
-		try
-		{
-			Vector directions = DirectionDirectory2D.getAvailableDirections();
-			Iterator iter = directions.iterator();
-			while (iter.hasNext())
-			{
-				this.attachments.put((Direction2D) iter.next(), String.valueOf(GlobalConstants.ATTACHMENT_DONT_CARE));
-			}
-		}
-		catch (Exception e)
-		{
-			throw new InstantiationException();
-		}
+		this.attachments = new AttachmentsBehaviour2D();
 	}
 
 
@@ -66,15 +44,10 @@ public class AttachmentsRule2D extends NonPriorityCondition
 	 */
 	public boolean isAttachmentString(String attachment)
 	{
-		if (attachment.length() != 5) return false;
-		AgentParser p = new AgentParser();
-		p.setString(attachment);
-		char sign = p.getAndRemoveFirstSign();
-		if (sign != GlobalConstants.ATTACHMENT_SIGN) return false;
-		while (p.getText().length() > 0)
+		if ((attachment.length() != 5) || (attachment.charAt(0) != GlobalConstants.ATTACHMENT_SIGN)) return false;
+		for (int i = 1; i < attachment.length(); i++)
 		{
-			sign = p.getAndRemoveFirstSign();
-			if (!GlobalConstants.doesRuleAttachmentExist(sign)) return false;
+			if (!GlobalConstants.doesRuleAttachmentExist(attachment.charAt(i))) return false;
 		}
 		return true;
 	}
@@ -92,15 +65,7 @@ public class AttachmentsRule2D extends NonPriorityCondition
 		{
 			throw new IllegalArgumentException();
 		}
-		AgentParser p = new AgentParser();
-		p.setString(attachment);
-		Iterator iter = DirectionDirectory2D.getAvailableDirections().iterator();
-		while (iter.hasNext())
-		{
-			Direction2D dir = (Direction2D) iter.next();
-			this.attachments.remove(dir);
-			this.attachments.put(dir, String.valueOf(p.getAndRemoveFirstSign()));
-		}
+		this.attachments.setAttachments(attachment);
 	}
 
 
@@ -113,12 +78,7 @@ public class AttachmentsRule2D extends NonPriorityCondition
 	 */
 	public char getAttachment(String shortcut) throws IllegalArgumentException
 	{
-		Direction2D dir = DirectionDirectory2D.getDirectionToShortcut(shortcut);
-		if ((dir == null) || (!this.attachments.containsKey(dir)))
-		{
-			throw new IllegalArgumentException();
-		}
-		return ((String) this.attachments.get(dir)).charAt(0);
+		return this.attachments.getAttachment(shortcut);
 	}
 
 
