@@ -102,30 +102,12 @@ public class RulePerformer {
 
           Rule2D rule = (Rule2D) rules.get(ruleNr);
 
-          if (rule.getAction().getDynamicPosition().getValue(agent, 1) == 0 &&
-            rule.getAction().getDynamicPosition().getValue(agent, 2) == 0) {
+          if (!changesPosition(agent, rule)) {
 
-            if (rule.getAction().getSwap() != null) {
+            wasAnyRulePerformed = true;
 
-              wasAnyRulePerformed = true;
-
-              //perform the rule without position-displacment now
-              performRule(agentNr, agent, rule);
-
-              //remove the performed rule from the current rules
-              rules.remove(ruleNr);
-
-              // if there are no rules left, all current rules can be
-              // removed and the current priority can be set to the highest
-              // of the Agent
-              if (rules.size() == 0) {
-
-                agent.removeCurrentRules(currentPriority);
-                agent.setCurrentPriority(
-                  agent.getHighestPriorityOfCurrentRules());
-
-              }
-            }
+            //perform the rule without position-displacment now
+            performRule(agentNr, agent, rule);
           }
         }
       }
@@ -149,14 +131,26 @@ public class RulePerformer {
 
           Rule2D rule = (Rule2D) rules.get(ruleNr);
 
-          wasAnyRulePerformed = true;
+          if (changesPosition(agent, rule)) {
 
-          //perform the remaining rule now
-          performRule(agentNr, agent, rule);
+            wasAnyRulePerformed = true;
+
+            //perform the remaining rule now
+            performRule(agentNr, agent, rule);
+          }
         }
       }
     }
     return wasAnyRulePerformed;
+  }
+
+  /**
+   * method for checking if a rule moves or swaps the agent
+   */
+  private boolean changesPosition(Agent2D agent, Rule2D rule) {
+    return rule.getAction().getDynamicPosition().getValue(agent, 1) != 0 ||
+      rule.getAction().getDynamicPosition().getValue(agent, 2) != 0 ||
+      rule.getAction().getSwap() != null;
   }
 
   /**

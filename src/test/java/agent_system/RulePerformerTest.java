@@ -11,6 +11,8 @@ import agent_system.rules.RuleManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import junit.framework.TestCase;
 
@@ -94,6 +96,10 @@ public class RulePerformerTest extends TestCase
 			checkTextMessages();
 			
 			checkCalculations();
+			
+			checkPositionChangesLast();
+			
+			checkMoveAfterBorderReached();
 			
 		}
 		catch (PosOutOfRangeException e) 
@@ -1013,6 +1019,60 @@ public class RulePerformerTest extends TestCase
 	}
 	
 	/**
+	 * With the option "position changes last" each rule of an agent is performed
+	 * once, the one without a position change first.
+	 * 
+	 * @throws PosOutOfRangeException 
+	 */
+	private void checkPositionChangesLast() throws PosOutOfRangeException
+	{
+		writeRules("Swap\n10\nSSWAP_\nXE\n\nMark\n10\nSSWAP_\nSDONE_\n");
+		writeAgents("0,0 SSWAP_\n1,0 SOTHR_\n2,0 SOTHR_\n");
+		GlobalConstants.POSITION_CHANGES_LAST = true;
+		try 
+		{
+			performStep();
+		} 
+		finally 
+		{
+			GlobalConstants.POSITION_CHANGES_LAST = false;
+		}
+		Position2D position = new Position2D();
+		position.setPosition(1, 0);
+		assertEquals("DONE_", agentManager.getAgentToPosition(position).getState().getString());
+		
+		String log = "";
+		try 
+		{
+			log = new String(Files.readAllBytes(Paths.get(GlobalConstants.ACTIONS_OUTPUT_FILE)));
+		} 
+		catch (IOException e) 
+		{
+			assertFalse(true);
+		}
+		assertTrue(log, log.indexOf("Mark") < log.indexOf("Swap"));
+		assertEquals(log, log.indexOf("Swap"), log.lastIndexOf("Swap"));
+	}
+	
+	/**
+	 * An agent that reached the border of the universe in the step before holds
+	 * back no other agent's move.
+	 * 
+	 * @throws PosOutOfRangeException 
+	 */
+	private void checkMoveAfterBorderReached() throws PosOutOfRangeException
+	{
+		writeRules("East\n10\nSEAST_\nP1,0\n");
+		writeAgents("U -5,10,-5,10\n0,0 SEAST_\n9,2 SEAST_\n");
+		performStep();
+		performStep();
+		
+		Position2D position = new Position2D();
+		position.setPosition(2, 0);
+		assertNotNull(agentManager.getAgentToPosition(position));
+	}
+	
+	/**
 	 * Writes rules
 	 * @param rules
 	 */
@@ -1062,6 +1122,23 @@ public class RulePerformerTest extends TestCase
 		{
 			assertFalse(true);
 		}
+	}
+	
+	/**
+	 * Checks the rules and performs them: one step.
+	 */
+	private void performStep()
+	{
+		try 
+		{
+			Commander.ruleChecker.checkAndGetRules();
+			Commander.ruleChecker.checkAndRemoveInvalidRules(agentManager.getCurrentAgents());
+		} 
+		catch (IllegalAccessException e) 
+		{
+			assertFalse(true);
+		}
+		performRules();
 	}
 	
 	/**

@@ -381,6 +381,8 @@ public final class AgentManager implements AgentManagerCurrent, AgentSteer {
         }
         // actualize universe
         actualizeUniverse();
+        // unmark all
+        unMarkAttachedAgents();
     }
 
     @Override
