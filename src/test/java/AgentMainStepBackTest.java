@@ -1,4 +1,5 @@
 import agent_system.Commander;
+import agent_system.global.GlobalConstants;
 import agent_system.io.gui.AgentGUI;
 import agent_system.io.gui.GuiTestSupport;
 import agent_system.io.gui.steer.SteerPanel;
@@ -47,5 +48,15 @@ public class AgentMainStepBackTest extends TestCase {
 		assertEquals("PAIR_", Commander.findAgent(2, 9).getState().getString());
 		assertTrue(steer.getStart().isEnabled());
 		assertFalse(steer.getNextStep().isEnabled());
+
+		// history off: after a multi-step run only Back to start goes back
+		GlobalConstants.HISTORY_OPTION = GlobalConstants.HISTORY_OFF;
+		GuiTestSupport.click(steer.getStart());
+		GuiTestSupport.click(steer.getMultipleStepsForward());
+		GuiTestSupport.waitForIteration(10);
+		assertFalse(steer.getBack().isEnabled());
+		assertFalse(steer.getMultipleStepsBackward().isEnabled());
+		GuiTestSupport.click(steer.getBackToStart());
+		GuiTestSupport.waitForIteration(0);
 	}
 }

@@ -1493,6 +1493,7 @@ public class SteerPanel extends JPanel {
 	    if ( AgentGUI.getIteration() > 0) {
 	        backToStart.setEnabled(true);
 	    }
+	    value = value && GlobalConstants.HISTORY_OPTION != -1;
 		multipleStepsBackward.setEnabled(value);
 	    back.setEnabled(value);
 	  }
