@@ -44,6 +44,14 @@ public class AgentMainBatchTest extends TestCase {
 				GuiTestSupport.read(out));
 	}
 
+	/** -nx with a missing rules file ends at once with an error status, after the error, and stores no agents. */
+	public void testMissingRulesFileEnds() throws Exception {
+		assertTrue(run("-r", "nofile.txt", "-nx", "3", "-s", "target/batch-agents.txt") != 0);
+		String text = GuiTestSupport.read(console);
+		assertTrue(text, text.contains("\"nofile.txt\": File not found!"));
+		assertEquals("", GuiTestSupport.read(out));
+	}
+
 	/** -s with -n (a run that doesn't end) is refused on the console with the usage, and no file is left. */
 	public void testStoreWithoutEndRefused() throws Exception {
 		assertEquals(0, run("-n", "3", "-s", "target/batch-agents.txt"));

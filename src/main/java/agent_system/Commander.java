@@ -606,7 +606,7 @@ public class Commander
       {
          // end program
          System.out.println(error);
-         return;
+         endWithError();
       }
       gui.start(error);
 
