@@ -1021,6 +1021,8 @@ public class RuleManager {
 			}
 		} catch (IllegalArgumentException e) {
 			return null;
+		} catch (IndexOutOfBoundsException e) {
+			return null;
 		}
 		if (action != null && action.isValidAction()) {
 			action.initNullValues();

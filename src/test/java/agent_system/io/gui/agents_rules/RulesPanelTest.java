@@ -21,8 +21,8 @@ public class RulesPanelTest extends TestCase {
 
 	/**
 	 * J10: the Rules menu resets a modified rules text; a new rules text with an include file, an _init_start_ colour
-	 * section and a rule of wrong priority is saved to a new file and ruled by: the included rule is read, the colour
-	 * given to the agents' state, and the wrong rule marked in red and counted.
+	 * section, a rule of wrong priority and one of too short an action is saved to a new file and ruled by: the included
+	 * rule is read, the colour given to the agents' state, and the wrong rules marked in red and counted.
 	 */
 	public void testResetAndSaveNewRules() throws Exception {
 		GuiTestSupport.start();
@@ -44,7 +44,7 @@ public class RulesPanelTest extends TestCase {
 			assertEquals("", panel.textPane.getText().trim());
 			panel.textPane.getDocument().insertString(0,
 					"include:test/data/agent_system/io/gui/agents_rules/included_rules.txt:0\n"
-					+ "_init_start_\nSWALK_ RED\n_init_end_\n\nBroken\nx\nSWALK_\nSREST_\n", null);
+					+ "_init_start_\nSWALK_ RED\n_init_end_\n\nBroken\nx\nSWALK_\nSREST_\n\nShort\n10\nSWALK_\nC01\n", null);
 		});
 		GuiTestSupport.clickLater(GuiTestSupport.menuEntry(MenuBar.MENU_RULES_POS, "Save Rules"));
 		GuiTestSupport.answerQuestion("No");
@@ -53,10 +53,11 @@ public class RulesPanelTest extends TestCase {
 		assertTrue(GuiTestSupport.read(saved).startsWith("include:test/data/"));
 		assertEquals(Color.RED, AgentGUI.getCommander().getAgentColor(Commander.findAgent(2, 2)));
 		GuiTestSupport.onEdt(() -> {
-			assertTrue(panel.fileName.getText(), panel.fileName.getText().contains("rules_saved.txt; 1 rules read.  1 ERRORS FOUND!"));
+			assertTrue(panel.fileName.getText(), panel.fileName.getText().contains("rules_saved.txt; 1 rules read.  2 ERRORS FOUND!"));
 			String text = panel.textPane.getText();
 			int mark = text.indexOf("x     % Wrong syntax! Rule ignored!");
 			assertTrue(text, mark >= 0);
+			assertTrue(text, text.contains("C01     % Irregular Action! Rule ignored!"));
 			assertEquals(Color.RED, StyleConstants.getForeground(
 					panel.textPane.getStyledDocument().getCharacterElement(mark).getAttributes()));
 		});
