@@ -70,7 +70,7 @@ public final class GlobalConstants {
 	// usage help
 	final public static String HELP_STRING = "-------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------" + LSEP + 
 											 " usage: java -jar AgentSystem2D.jar [-a <agentsfile>] [-r <rulesfile>] " + 
-											 		  "[-n <int>] [-nx <int>] [-j <int>] [-jx <int>] [-e <int>] [-ex <int>] [-s <agentsfile>] [-h]" + LSEP + " " + LSEP + 
+											 		  "[-n <int>] [-nx <int>] [-j <int>] [-jx <int>] [-e] [-ex] [-s <agentsfile>] [-h]" + LSEP + " " + LSEP + 
 											 " parameter [-a <agentsfile> ] starts the AgentSystem with the " +
 											   		  "parameterized agents file; " + "if omitted, \"" + AGENT_INPUT_FILE + "\" is used." + LSEP + 
 											 " parameter [-r <rulesfile> ] starts the AgentSystem with the parameterized rules file; " + 

@@ -34,7 +34,7 @@ public class HelpBox extends HelpFrame {
 
 	private static final String[][] SHORTKEYS = new String[][]{
 		new String[] {"Ctrl + T", "Ctrl + Shift + T"},
-		new String[] {"Ctrl + +", "Ctrl + -", "S", "F2", "Ctrl + S", "Ctrl + W", "Home", "PgUp" + SEP_CHAR + "CursorUp", "CursorLeft" + SEP_CHAR + "Backspace", "CursorRight" + SEP_CHAR + "Enter", "PgDown" + SEP_CHAR + "CursorDown", "Shift + CursorDown" + SEP_CHAR + "Shift + PgDown", "J", "End", "Esc" + SEP_CHAR + "Pause", "Ctrl"},
+		new String[] {"Ctrl + +", "Ctrl + -", "S", "F2", "Ctrl + S", "Ctrl + I", "Home", "PgUp" + SEP_CHAR + "CursorUp", "CursorLeft" + SEP_CHAR + "Backspace", "CursorRight" + SEP_CHAR + "Enter", "PgDown" + SEP_CHAR + "CursorDown", "Shift + CursorDown" + SEP_CHAR + "Shift + PgDown", "J", "End", "Esc" + SEP_CHAR + "Pause", "Ctrl"},
 		new String[] {"Ctrl + +", "Ctrl + -", "Ctrl + F", "F3"},
 		new String[] {"Ctrl + P", "Ctrl + Z", "Ctrl + Y", "Ctrl + H"}, 
 		new String[] {"Ctrl + N", "Ctrl + O", "Ctrl + M", "Ctrl + R", "Ctrl + S", "Ctrl + W"}, 

@@ -44,6 +44,7 @@ public class KeyListenerPanels implements KeyListener {
 
 		//control + ...		
 		switch (e.getKeyCode()) {
+			case KeyEvent.VK_SUBTRACT: // no break
 			case KeyEvent.VK_MINUS: 
 				if (e.isControlDown()){
 					AgentGUI.decrementFontSize();
@@ -67,6 +68,8 @@ public class KeyListenerPanels implements KeyListener {
 					}
 				}
 				break;
+			case KeyEvent.VK_EQUALS: // no break
+			case KeyEvent.VK_ADD: // no break
 			case KeyEvent.VK_PLUS: 
 				if (e.isControlDown()){
 					AgentGUI.incrementFontSize();

@@ -22,6 +22,7 @@ public class LoggingKeyListener implements KeyListener{
 
 		switch (e.getKeyCode()) {
 			//control + ...		
+			case KeyEvent.VK_SUBTRACT: // no break
 			case KeyEvent.VK_MINUS: 
 				if (e.isControlDown()){
 					AgentGUI.decrementFontSize();
@@ -32,6 +33,8 @@ public class LoggingKeyListener implements KeyListener{
 					panel.find();
 				}
 				break;
+			case KeyEvent.VK_EQUALS: // no break
+			case KeyEvent.VK_ADD: // no break
 			case KeyEvent.VK_PLUS: 
 				if (e.isControlDown()){
 					AgentGUI.incrementFontSize();

@@ -125,11 +125,14 @@ public class KeyListenerPanelCreator implements KeyListener  {
 				agentsPanelCreator.findNext();
 			}
 			break;			
+		case KeyEvent.VK_EQUALS: // no break
+		case KeyEvent.VK_ADD: // no break
 		case (int) 521: // CTRL +
 			if(e.isControlDown()) {
 				agentsPanelCreator.zoomIn();
 			}
 			break;
+		case KeyEvent.VK_SUBTRACT: // no break
 		case (int) 45: // CTRL - DEZOOM
 			if(e.isControlDown()) {
 				agentsPanelCreator.zoomOut();

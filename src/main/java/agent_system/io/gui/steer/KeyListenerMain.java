@@ -143,6 +143,8 @@ public class KeyListenerMain
                     break;
 
                 // increase Agent index
+                case KeyEvent.VK_EQUALS: // no break
+                case KeyEvent.VK_ADD: // no break
                 case KeyEvent.VK_PLUS:
                     if (e.isControlDown()) {
                         steerPanel.setAgentIndex(AgentGUI.getAgentIndex() + 1);
@@ -150,6 +152,7 @@ public class KeyListenerMain
                     break;
 
                 // decrease Agent index
+                case KeyEvent.VK_SUBTRACT: // no break
                 case KeyEvent.VK_MINUS:
                     if (e.isControlDown()) {
                         steerPanel.setAgentIndex(AgentGUI.getAgentIndex() - 1);

@@ -42,8 +42,9 @@ public class UniversePanelTest extends TestCase {
 		final UniversePanel universe = (UniversePanel) AgentGUI.getWorkingPanel().getComponentAt(MyWorkingPanel.TAB_UNIVERSE);
 		final JScrollBar across = GuiTestSupport.find(universe, JScrollBar.class, b -> b.getOrientation() == JScrollBar.HORIZONTAL);
 		final JScrollBar down = GuiTestSupport.find(universe, JScrollBar.class, b -> b.getOrientation() == JScrollBar.VERTICAL);
-		for (int i = 0; i < 3; i++)
-			key(KeyEvent.VK_PLUS);
+		key(KeyEvent.VK_PLUS);
+		key(KeyEvent.VK_EQUALS);  // "+" on a US keyboard
+		key(KeyEvent.VK_ADD);  // "+" on the number pad
 		assertEquals(21, AgentGUI.getAgentSize()[AgentGUI.getAgentIndex()]);
 		GuiTestSupport.waitUntil("the enlarged universe needs scrolling", () -> across.getMaximum() > 4 && down.getMaximum() > 5);
 		GuiTestSupport.onEdt(() -> {
@@ -53,8 +54,9 @@ public class UniversePanelTest extends TestCase {
 		assertEquals(-5 + 4, gui.getMinX());
 		assertEquals(27 - 5, gui.getMaxY());
 		pressForPopup(AgentPopupMenu.class, cellX(2), cellY(2), "Pos: 2,2");
-		for (int i = 0; i < 3; i++)
-			key(KeyEvent.VK_MINUS);
+		key(KeyEvent.VK_MINUS);
+		key(KeyEvent.VK_SUBTRACT);  // "-" on the number pad
+		key(KeyEvent.VK_MINUS);
 		assertEquals(15, AgentGUI.getAgentSize()[AgentGUI.getAgentIndex()]);
 	}
 
