@@ -23,6 +23,7 @@ public class AgentMain {
 	private static boolean endProgramAfter = false;
 	private static int numberMultipleSteps = 0;
 	private static File agentsDestFile = null;
+	private static boolean agentsDestFileExisted = false;
 	
 	/**
 	 * Program entry method. Took the start arguments.
@@ -38,7 +39,7 @@ public class AgentMain {
 			if (arguments.equals(HELP)) {
 				commander.startHelpGUI();
 			} else if (arguments.equals(ERROR)){
-				if (agentsDestFile != null) {
+				if (agentsDestFile != null && !agentsDestFileExisted) {
 					agentsDestFile.delete();
 				}
 				String error = ERROR;
@@ -230,6 +231,10 @@ public class AgentMain {
 	
 	private static File checkFile(File file) {
 		File ret = null;
+		agentsDestFileExisted = file.exists();
+		if (agentsDestFileExisted) {
+			return (file.isFile() && file.canWrite()) ? file : null;
+		}
 		MyFileWriter writer = new MyFileWriter();
 		try {
 			writer.setOutputFile(file, false);	

@@ -1,6 +1,8 @@
 import agent_system.io.gui.GuiTestSupport;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import junit.framework.TestCase;
@@ -52,12 +54,19 @@ public class AgentMainBatchTest extends TestCase {
 		assertEquals("", GuiTestSupport.read(out));
 	}
 
-	/** -s with -n (a run that doesn't end) is refused on the console with the usage, and no file is left. */
+	/**
+	 * -s with -n (a run that doesn't end) is refused on the console with the usage, and no file is left; a file that
+	 * was there already is kept as it was.
+	 */
 	public void testStoreWithoutEndRefused() throws Exception {
 		assertEquals(0, run("-n", "3", "-s", "target/batch-agents.txt"));
 		String text = GuiTestSupport.read(console);
 		assertTrue(text, text.contains("invalid arguments!"));
 		assertTrue(text, text.contains("usage: java -jar AgentSystem2D.jar"));
 		assertFalse(out.exists());
+
+		Files.write(out.toPath(), "5,2\n".getBytes(StandardCharsets.UTF_8));
+		assertEquals(0, run("-n", "3", "-s", "target/batch-agents.txt"));
+		assertEquals("5,2\n", GuiTestSupport.read(out));
 	}
 }
