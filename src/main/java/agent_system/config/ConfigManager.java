@@ -271,6 +271,7 @@ public class ConfigManager {
 				optionObj = (Option)LIMITATIONS.get(identifier);
 				optionObj.storeValue(option);
 			}
+			else throw new IllegalArgumentException();
 		}
 		// Wrong parameter was read
 		catch(IllegalArgumentException iae) {
