@@ -525,7 +525,12 @@ public final class GlobalConstants {
     			if ((index = program.indexOf(pathSeparator)) >= 0) {
     				program = program.substring(0, index);
     			}
-    			program = program.substring(0, program.length() - 4);
+    			if (program.endsWith(fileSeparator + "bin")) {
+    				program = program.substring(0, program.length() - 4);
+    			}
+    			else if (program.endsWith(PROGRAM_NAME) && program.lastIndexOf(fileSeparator) >= 0) {
+    				program = program.substring(0, program.lastIndexOf(fileSeparator));
+    			}
     		}
 		}
 		return program + fileSeparator + subdir;
