@@ -5,19 +5,15 @@ import agent_system.Commander;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.PrintStream;
+import java.io.PrintWriter;
 
 /** Class that helps with writing to a file. */
 public final class MyFileWriter {
 
 	/** Buffer of the output file to be written to. */
   private BufferedWriter buffer;
-	
-	/** Error file to be written to. */
-	private File errorFile;
 	
 	/** Buffer of the error file. */
   private BufferedWriter errorBuffer;
@@ -70,7 +66,6 @@ public final class MyFileWriter {
 			throw new IllegalArgumentException("Can't open the file "
 					+ errorFile.getPath() + ". Please check if it exists!");
 		}
-		this.errorFile = errorFile;
 	}
 
 	/**
@@ -198,7 +193,9 @@ public final class MyFileWriter {
 		if (exc.getMessage() != null) {
 			errorBuffer.write(exc.getMessage());
 		}
-		exc.printStackTrace(new PrintStream(new FileOutputStream(errorFile)));
+		PrintWriter trace = new PrintWriter(errorBuffer);
+		exc.printStackTrace(trace);
+		trace.flush();
 		errorBuffer.close();
 		System.err.println(exc.getMessage());
 		Commander.endWithError();

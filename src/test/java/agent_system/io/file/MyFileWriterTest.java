@@ -2,6 +2,7 @@ package agent_system.io.file;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import junit.framework.TestCase;
 
@@ -202,7 +203,7 @@ public class MyFileWriterTest extends TestCase {
   /**
    * Test method for {@link agent_system.io.file.MyFileWriter#printExceptionAndExit(java.lang.Exception)}.
    */
-  public void testPrintExceptionAndExit() {
+  public void testPrintExceptionAndExit() throws IOException {
     System.setSecurityManager(new SecurityManager() {  // the end of the program becomes an exception
       public void checkPermission(java.security.Permission perm) { }
       public void checkExit(int status) { throw new SecurityException(); }
@@ -218,6 +219,9 @@ public class MyFileWriterTest extends TestCase {
     }  finally {
       System.setSecurityManager(null);
     }
+    // the message and the stack trace after it stand in the error file
+    assertTrue(new String(Files.readAllBytes(errorfile.toPath())).startsWith(
+        "this is only for testjava.lang.IllegalArgumentException: this is only for test"));
   }
   
 }
