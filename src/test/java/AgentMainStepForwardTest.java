@@ -29,6 +29,12 @@ public class AgentMainStepForwardTest extends TestCase {
 		GuiTestSupport.click(steer.getStart());
 
 		GuiTestSupport.click(steer.getEndlessRun());
+		// while the run lasts only the Universe tab is enabled: Ctrl+T and Ctrl+Shift+T stay on it
+		GuiTestSupport.onEdt(() -> {
+			AgentGUI.changeTab();
+			AgentGUI.changeTabReverse();
+			assertEquals("Universe", AgentGUI.getWorkingPanel().getSelectedComponent().getName());
+		});
 		for (int i = 0; i < 100 && AgentGUI.getIteration() < 1; i++)
 			Thread.sleep(20);
 		GuiTestSupport.click(steer.getStop());

@@ -848,7 +848,7 @@ public class AgentGUI extends JFrame implements AWTEventListener, AgentCommunica
                 nextIndex = index;
             }
             index++;
-            if(index > workingPanel.getComponentCount()){
+            if(index >= workingPanel.getComponentCount()){
                 index = 0;
             }
         }
@@ -874,7 +874,7 @@ public class AgentGUI extends JFrame implements AWTEventListener, AgentCommunica
                 nextIndex = index;
             }
             index--;
-            if(index <= 0){
+            if(index < 0){
                 index = workingPanel.getComponentCount() - 1;
             }
         }
