@@ -348,9 +348,9 @@ public abstract class ExtendedTextPanel extends JPanel implements  PanelChanger 
 
 	
 	private void setMyLastFocusedPanel() {
-		Container c = this.textPane.getParent().getParent().getParent().getParent();
+		Container c = getParent();
 		if (c instanceof AgentsRulesPanel) {
-			((AgentsRulesPanel)getParent()).setLastFocusedPanel((ExtendedTextPanel)c);
+			((AgentsRulesPanel)c).setLastFocusedPanel(this);
 		}
 	}
 	
