@@ -238,8 +238,8 @@ public Find() {
 	        else
 	        	foundPosition = component.getCaretPosition() - text.length();
 	        int endpos = foundPosition +  txtFind.getText().length();
-	        if (foundPosition == 0 ||  (foundPosition > 0 && 
-	        		String.valueOf(component.getText().charAt(foundPosition - 1)).equals("\n")) 
+	        if ((foundPosition == 0 ||  (foundPosition > 0 && 
+	        		String.valueOf(component.getText().charAt(foundPosition - 1)).equals("\n"))) 
 	        	&& (endpos >= component.getText().length()
 	        		|| !unallowedFollowingCharacters.contains(new Character(component.getText().charAt(endpos)))))
 	        	finished = true;
