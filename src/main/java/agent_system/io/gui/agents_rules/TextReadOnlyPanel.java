@@ -166,6 +166,7 @@ public class TextReadOnlyPanel extends JPanel implements ActionListener, Finder{
 			}
 			@Override
 			public void mouseReleased(MouseEvent e){
+				currentCursorPos= textPane.getSelectionStart();
 				if(textPane.getSelectedText() != null){
 					currentSelectionLength= textPane.getSelectedText().length();
 				}else{
