@@ -68,6 +68,11 @@ public class Precondition2D
             return 1;
         } else
         {
+            if (node instanceof Not && ((Not)node).containsPriorityConditions()
+                && ((Not)node).containsNonPriorityConditions())
+            {
+                return -2;
+            }
             for (int i = 0; i < node.numOfChilds(); i++)
             {
                 child = node.getChild(i);
