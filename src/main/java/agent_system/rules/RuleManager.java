@@ -320,7 +320,8 @@ public class RuleManager {
 	 * @return int: INCLUDE_OK if read without errors, INCLUDE_WRONG_SYNTAX if the included file contains errors, NO_INCLUDE if the file could not be read
 	 */
 	private int readAnotherFile(String fulltext, int priorityOffset) throws InstantiationException, IOException {
-		MyFileReader readerLast;
+		MyFileReader readerLast = reader;
+		RuleSetNode oldNode = currentRulesetNode;
 		int fileRead = NO_INCLUDE;
 		try {
 			AgentParser p = new AgentParser();
@@ -332,14 +333,12 @@ public class RuleManager {
 			p.getAndRemoveFirstSign();
 
 			// set new reader and read rules
-			readerLast = reader;
 			try {
 				openFile(new StringBuilder(String.valueOf(GlobalConstants.FILE_DIRECTORY)).append(File.separator).append(fileName).toString());
 			} catch (IllegalArgumentException e) {
 				openFile(fileName);
 			}
 
-			RuleSetNode oldNode = currentRulesetNode;
 			RuleSetNode newNode = initNewNode(oldNode);
 			readRules(priorityOffset + p.getNumber());
 			recoverOldNode(oldNode);
@@ -351,6 +350,11 @@ public class RuleManager {
 			reader = readerLast;
 		} catch (Exception e) {
 			fileRead = NO_INCLUDE;
+			MyFileReader failedReader = reader;
+			reader = readerLast;
+			recoverOldNode(oldNode);
+			if (failedReader != readerLast)
+				failedReader.close();
 		}
 		return fileRead;
 	}
@@ -424,7 +428,7 @@ public class RuleManager {
 
 		Precondition2D precondition = new Precondition2D();
 		priority = readPriority();
-		if (priority == Integer.MIN_VALUE || ((priority = priority + priorityOffset) > 0)) {
+		if (priority == Integer.MIN_VALUE || (priority > 0 && (priority = priority + priorityOffset) > 0)) {
 			int preconditionState = readAndStorePrecondition(precondition, name);
 			if (preconditionState == 1) {
 				Action2D action;
