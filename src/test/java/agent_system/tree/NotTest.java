@@ -11,6 +11,7 @@ public class NotTest extends TestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
+		not = new Not();
 	}
 	
 	public void testSetParent() {
@@ -25,6 +26,7 @@ public class NotTest extends TestCase {
 	
 	public void testIsRoot() {
 		
+		not.setParent(new Not());
 		assertFalse(not.isRoot());
 		
 		not = new Not();
@@ -56,6 +58,7 @@ public class NotTest extends TestCase {
 	
 	public void testIsLeaf() {
 		
+		not.addChild(new Not());
 		assertFalse(not.isLeaf());
 		
 		assertTrue(not.getChild(0).isLeaf());
