@@ -738,7 +738,7 @@ public class Commander
    private void writePosition()
    {
       // log all
-      if (GlobalConstants.LOGGING_OPTION != 1)
+      if (GlobalConstants.LOGGING_OPTION != GlobalConstants.LOGGING_ALL)
       {
          return;
       }

@@ -179,7 +179,7 @@ public final class AgentManager implements AgentManagerCurrent, AgentSteer {
      */
     @Override
     public void copyCurrentAgentsAndUniverse() throws InstantiationException {
-        if (GlobalConstants.HISTORY_OPTION == -1) {
+        if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_OFF) {
             return;
         }
         agentsCurrentCopy = new TreeMap();

@@ -65,7 +65,7 @@ public class History {
 	 * Clears changed agents. 
 	 */
 	public void clearChangedAgents() {
-		if (GlobalConstants.HISTORY_OPTION == -1)
+		if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_OFF)
             return;
 		// create new tree map
 		this.agentsChanged = new TreeMap();
@@ -81,7 +81,7 @@ public class History {
 	 * @param agent Agent that is added
 	 */
 	public void addAgentToChanged(Agent2D agent) throws InstantiationException {
-		if (GlobalConstants.HISTORY_OPTION == -1)
+		if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_OFF)
             return;
         Integer key = new Integer(agent.getId());
         if (!this.agentsChanged.containsKey(key)) {
@@ -101,7 +101,7 @@ public class History {
      * from the current copy of the agent manager.
      */
     public void storeChangedAgents() {
-        if (GlobalConstants.HISTORY_OPTION == -1)
+        if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_OFF)
             return;
         // new map of the changed agents
         TreeMap agentsChangedBeforeNew = new TreeMap();
@@ -125,7 +125,7 @@ public class History {
      * @return ArrayList of all agents changed, null if no history is kept
      */
     public ArrayList getChangedAgentsById() {
-        if (GlobalConstants.HISTORY_OPTION == -1)
+        if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_OFF)
             return null;
         // copy the agents in an array list
     	return new ArrayList(this.agentsChanged.values());
@@ -139,7 +139,7 @@ public class History {
      * @param iteration Iteration in which the error occurs
      */
 	public void addErrorToHistory(String error, int iteration) {
-		if (GlobalConstants.HISTORY_OPTION == -1) 
+		if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_OFF) 
 			return;
 		ArrayList errors;
 		Integer key = new Integer(iteration);
@@ -159,7 +159,7 @@ public class History {
      * @param iteration Iteration in which the warning occurs
      */
 	public void addWarningToHistory(String warning, int iteration) {
-		if (GlobalConstants.HISTORY_OPTION == -1) 
+		if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_OFF) 
 			return;
 		ArrayList warnings;
 		Integer key = new Integer(iteration);
@@ -256,13 +256,13 @@ public class History {
 	 * @throws IllegalArgumentException if the agent manager has no current agents
 	 */
 	public void addHistoryEntry(int iteration) throws InstantiationException, IllegalArgumentException {
-		if (GlobalConstants.HISTORY_OPTION == -1)            
+		if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_OFF)            
             return;
         // check parameter
         if (this.agentManager.getAgentsCurrentCopy() == null)
             throw new IllegalArgumentException(); 
         
-		if (GlobalConstants.HISTORY_OPTION == 2) {
+		if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_LAST_20) {
 	        // empty history starts from scratch
 	        if (this.numOfHistoryValues == 0) {
 	            this.agentsChangedBeforeHistory.clear();
@@ -318,16 +318,16 @@ public class History {
 	 * @throws IllegalArgumentException if the history is empty
 	 */
 	public void loadLastHistoryEntry() throws InstantiationException {
-        if (GlobalConstants.HISTORY_OPTION == -1)
+        if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_OFF)
             return;
         // cannot reload last entry on the first one
-        if ((GlobalConstants.HISTORY_OPTION == 2) && (this.numOfHistoryValues == 0))
+        if ((GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_LAST_20) && (this.numOfHistoryValues == 0))
             return;
         // we cannot load an empty history
         if ((this.agentsChangedBeforeHistory.size() == 0) || (this.universeHistory.size() == 0)) 
             throw new IllegalArgumentException();
             
-        if (GlobalConstants.HISTORY_OPTION == 2) {
+        if (GlobalConstants.HISTORY_OPTION == GlobalConstants.HISTORY_LAST_20) {
             // adapt universe 
             Integer pos = new Integer(this.lastHistoryEntry);
             this.agentManager.changeCurrentValues((TreeMap)this.universeHistory.get(pos), (TreeMap)this.agentsChangedBeforeHistory.get(pos));

@@ -18,16 +18,16 @@ public class HistoryOption implements Option{
 	
 	public void storeValue(String value) throws IllegalArgumentException {
 		if (value.equals(HISTORY_OFF)) {
-			GlobalConstants.HISTORY_OPTION = -1;
-			currentValue = -1;
+			GlobalConstants.HISTORY_OPTION = GlobalConstants.HISTORY_OFF;
+			currentValue = GlobalConstants.HISTORY_OFF;
 		}
 		else if (value.equals(HISTORY_LAST_20)) {
-			GlobalConstants.HISTORY_OPTION = 2;
-			currentValue = 2;
+			GlobalConstants.HISTORY_OPTION = GlobalConstants.HISTORY_LAST_20;
+			currentValue = GlobalConstants.HISTORY_LAST_20;
 		}
 		else if (value.equals(HISTORY_ALL)) {
-			GlobalConstants.HISTORY_OPTION = 1;
-			currentValue = 1;
+			GlobalConstants.HISTORY_OPTION = GlobalConstants.HISTORY_ALL;
+			currentValue = GlobalConstants.HISTORY_ALL;
 		}
 		else {
 			throw new IllegalArgumentException();
@@ -41,13 +41,13 @@ public class HistoryOption implements Option{
 	
 	public String getCurrentStringValue() {
 		String returnValue = null;
-		if (currentValue == 1) {
+		if (currentValue == GlobalConstants.HISTORY_ALL) {
 			returnValue = HISTORY_ALL;
 		}
-		else if (currentValue == 2) {
+		else if (currentValue == GlobalConstants.HISTORY_LAST_20) {
 			returnValue = HISTORY_LAST_20;
 		}
-		else if (currentValue == -1) {
+		else if (currentValue == GlobalConstants.HISTORY_OFF) {
 			returnValue = HISTORY_OFF;
 		}
 		

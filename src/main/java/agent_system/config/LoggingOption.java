@@ -18,16 +18,16 @@ public class LoggingOption implements Option{
 	
 	public void storeValue(String value) throws IllegalArgumentException {
 		if (value.equals(LOGGING_ALL)) {
-			GlobalConstants.LOGGING_OPTION = 1;
-			currentValue = 1;
+			GlobalConstants.LOGGING_OPTION = GlobalConstants.LOGGING_ALL;
+			currentValue = GlobalConstants.LOGGING_ALL;
 		}
 		else if (value.equals(LOGGING_ERROR)) {
-			GlobalConstants.LOGGING_OPTION = 2;
-			currentValue = 2;
+			GlobalConstants.LOGGING_OPTION = GlobalConstants.LOGGING_ERROR;
+			currentValue = GlobalConstants.LOGGING_ERROR;
 		}
 		else if (value.equals(LOGGING_OFF)) {
-			GlobalConstants.LOGGING_OPTION = -1;
-			currentValue = -1;
+			GlobalConstants.LOGGING_OPTION = GlobalConstants.LOGGING_OFF;
+			currentValue = GlobalConstants.LOGGING_OFF;
 		}
 		else {
 			throw new IllegalArgumentException();
@@ -40,10 +40,10 @@ public class LoggingOption implements Option{
 	}
 	
 	public String getCurrentStringValue() {
-		if (currentValue == 1) {
+		if (currentValue == GlobalConstants.LOGGING_ALL) {
 			return LOGGING_ALL;
 		}
-		else if (currentValue == 2) {
+		else if (currentValue == GlobalConstants.LOGGING_ERROR) {
 			return LOGGING_ERROR;
 		}
 		else {

@@ -108,7 +108,7 @@ public final class ErrorHandler implements ErrorHandlerObservable {
 	
 	public void printLine(String message) {
 	    try {
-	        if (GlobalConstants.LOGGING_OPTION != -1) {
+	        if (GlobalConstants.LOGGING_OPTION != GlobalConstants.LOGGING_OFF) {
 	            errorWriter.printError(message);
 	        }
         } catch (IOException exc) {
@@ -130,7 +130,7 @@ public final class ErrorHandler implements ErrorHandlerObservable {
 		
 
 		try {
-		    if (GlobalConstants.LOGGING_OPTION != -1) {
+		    if (GlobalConstants.LOGGING_OPTION != GlobalConstants.LOGGING_OFF) {
 	            errorWriter.printError("  error(" + message + ")");
 		    }
 		    
@@ -156,7 +156,7 @@ public final class ErrorHandler implements ErrorHandlerObservable {
 
 
        	try {
-       	    if (GlobalConstants.LOGGING_OPTION != -1) {
+       	    if (GlobalConstants.LOGGING_OPTION != GlobalConstants.LOGGING_OFF) {
        	        errorWriter.printError("  warning(" + message + ")");
        	    }
        	    

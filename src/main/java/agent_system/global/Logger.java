@@ -34,7 +34,7 @@ public class Logger implements LoggingObservable {
 
   public void printPositionLine( String message ) {
     try {
-      if ( GlobalConstants.LOGGING_OPTION == 1 )
+      if ( GlobalConstants.LOGGING_OPTION == GlobalConstants.LOGGING_ALL )
       {
         logWriterPositions.printLine( message );
       }
@@ -46,7 +46,7 @@ public class Logger implements LoggingObservable {
 
   public void printActionLine( String message ) {
     try {
-      if ( GlobalConstants.LOGGING_OPTION == 1 ) {
+      if ( GlobalConstants.LOGGING_OPTION == GlobalConstants.LOGGING_ALL ) {
         logWriterActions.printLine( message );
 
       }

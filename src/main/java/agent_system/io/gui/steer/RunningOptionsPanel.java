@@ -214,13 +214,13 @@ public class RunningOptionsPanel extends JPanel {
 	 */
 	private void setHistoryOption(int historyOption) {
 		switch (historyOption) {
-		case -1:
+		case GlobalConstants.HISTORY_OFF:
 			historyOff.setSelected(true);
 			break;
-		case 1:
+		case GlobalConstants.HISTORY_ALL:
 			historyOn.setSelected(true);
 			break;
-		case 2:
+		case GlobalConstants.HISTORY_LAST_20:
 			history20.setSelected(true);
 			break;
 		}
@@ -236,22 +236,22 @@ public class RunningOptionsPanel extends JPanel {
 	private void storeHistoryOptions() {
 		if (historyOff.isSelected()) {
 			((HistoryOption) ConfigManager.getRunningOption("history"))
-					.setCurrentValue(-1);
-			GlobalConstants.HISTORY_OPTION = -1;
+					.setCurrentValue(GlobalConstants.HISTORY_OFF);
+			GlobalConstants.HISTORY_OPTION = GlobalConstants.HISTORY_OFF;
 			configDialog.clearHistory();
 		}
 		else {
 			if (history20.isSelected()) {
 				((HistoryOption) ConfigManager.getRunningOption("history"))
-					.setCurrentValue(2);
-				GlobalConstants.HISTORY_OPTION = 2;
+					.setCurrentValue(GlobalConstants.HISTORY_LAST_20);
+				GlobalConstants.HISTORY_OPTION = GlobalConstants.HISTORY_LAST_20;
 				configDialog.clearHistory();
 			}
 			else {
 				if (historyOn.isSelected()) {
 					((HistoryOption) ConfigManager.getRunningOption("history"))
-							.setCurrentValue(1);
-					GlobalConstants.HISTORY_OPTION = 1;
+							.setCurrentValue(GlobalConstants.HISTORY_ALL);
+					GlobalConstants.HISTORY_OPTION = GlobalConstants.HISTORY_ALL;
 				}
 			}
 		}
@@ -316,12 +316,12 @@ public class RunningOptionsPanel extends JPanel {
 	 * @see LoggingOption
 	 */
 	private void setLoggingOption(int loggingOption) {
-		if (loggingOption == 1) {
+		if (loggingOption == GlobalConstants.LOGGING_ALL) {
 			loggingOn.setSelected(true);
 			loggingError.setSelected(false);
 			loggingOff.setSelected(false);
 		}
-		else if (loggingOption == 2) {
+		else if (loggingOption == GlobalConstants.LOGGING_ERROR) {
 			loggingOn.setSelected(false);
 			loggingError.setSelected(true);
 			loggingOff.setSelected(false);
@@ -350,13 +350,13 @@ public class RunningOptionsPanel extends JPanel {
 		}
 
 		if (loggingOn.isSelected()) {
-			GlobalConstants.LOGGING_OPTION = 1;
+			GlobalConstants.LOGGING_OPTION = GlobalConstants.LOGGING_ALL;
 		}
 		else if (loggingError.isSelected()) {
-			GlobalConstants.LOGGING_OPTION = 2;
+			GlobalConstants.LOGGING_OPTION = GlobalConstants.LOGGING_ERROR;
 		}
 		else {
-			GlobalConstants.LOGGING_OPTION = -1;
+			GlobalConstants.LOGGING_OPTION = GlobalConstants.LOGGING_OFF;
 		}
 
 		((LoggingOption) ConfigManager.getRunningOption("logging"))

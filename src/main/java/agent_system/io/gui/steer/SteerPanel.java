@@ -1475,7 +1475,7 @@ public class SteerPanel extends JPanel {
 		  if ( !value ||
 		      ( value && 
 		        AgentGUI.getCommander().getNumOfHistoryEntries() >= 0 &&
-		        GlobalConstants.HISTORY_OPTION != -1) ) {
+		        GlobalConstants.HISTORY_OPTION != GlobalConstants.HISTORY_OFF) ) {
 		    back.setEnabled(value);
 		    multipleStepsBackward.setEnabled(value);
 		  }
@@ -1493,7 +1493,7 @@ public class SteerPanel extends JPanel {
 	    if ( AgentGUI.getIteration() > 0) {
 	        backToStart.setEnabled(true);
 	    }
-	    value = value && GlobalConstants.HISTORY_OPTION != -1;
+	    value = value && GlobalConstants.HISTORY_OPTION != GlobalConstants.HISTORY_OFF;
 		multipleStepsBackward.setEnabled(value);
 	    back.setEnabled(value);
 	  }
