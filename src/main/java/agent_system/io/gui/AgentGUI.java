@@ -977,7 +977,7 @@ public class AgentGUI extends JFrame implements AWTEventListener, AgentCommunica
             System.out.println("#################### AgentGUI.errorPopupClosed ####################");
         }
         errorPopupOpened = false;
-        workingPanel.setSelectedIndex(1);
+        workingPanel.setSelectedIndex(MyWorkingPanel.TAB_AGENTS_RULES);
         workingPanel.grabFocus();
     }
 
@@ -1033,161 +1033,161 @@ public class AgentGUI extends JFrame implements AWTEventListener, AgentCommunica
 
     /** Adds a program menu to the menubar. */
     private void addProgramMenu(){
-        menubar.addMenu(0, "Exit", 'P');
-        menubar.addEntry(0, "Exit", 0, 'e', programEnd, 0);
+        menubar.addMenu(MenuBar.MENU_EXIT_POS, "Exit", 'P');
+        menubar.addEntry(MenuBar.MENU_EXIT_POS, "Exit", MenuBar.EXIT, 'e', programEnd, MenuBar.EXIT);
     }
 
     /** Adds a universe menu to the menubar. */
     private void addUniverseMenu(){
-        menubar.addMenu(1, "Universe", 'u');
-        menubar.addEntry(1, universePanel.getSteerPanel().getStart().getText(), 0, 's',
+        menubar.addMenu(MenuBar.MENU_UNIVERSE_POS, "Universe", 'u');
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getStart().getText(), MenuBar.START, 's',
                 universePanel.getSteerPanel().getStart(), -1);
-        menubar.addEntry(1, universePanel.getSteerPanel().getStop().getText(), 1, 'p',
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getStop().getText(), MenuBar.STOP, 'p',
                 universePanel.getSteerPanel().getStop(), -1);
-        menubar.addEntry(1, universePanel.getSteerPanel().getReset().getText(), 2, 't',
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getReset().getText(), MenuBar.RESET_UNIV, 't',
                 universePanel.getSteerPanel().getReset(), -1);
-        menubar.getMenu(1).addSeparator();
-        menubar.addEntry(1, universePanel.getSteerPanel().getBackToStart().getText(), 4, 'c',
+        menubar.getMenu(MenuBar.MENU_UNIVERSE_POS).addSeparator();
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getBackToStart().getText(), MenuBar.BACK_TO_START, 'c',
                 universePanel.getSteerPanel().getBackToStart(), -1);
-        menubar.addEntry(1, universePanel.getSteerPanel().getMultipleStepsBackward().getText(), 5, '0',
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getMultipleStepsBackward().getText(), MenuBar.BACK_10, '0',
                 universePanel.getSteerPanel().getMultipleStepsBackward(), -1);
-        menubar.addEntry(1, universePanel.getSteerPanel().getBack().getText(), 6, 'b',
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getBack().getText(), MenuBar.BACK, 'b',
                 universePanel.getSteerPanel().getBack(), -1);
-        menubar.getMenu(1).addSeparator();
-        menubar.addEntry(1, universePanel.getSteerPanel().getNextStep().getText(), 8, 'n',
+        menubar.getMenu(MenuBar.MENU_UNIVERSE_POS).addSeparator();
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getNextStep().getText(), MenuBar.NEXT, 'n',
                 universePanel.getSteerPanel().getNextStep(), -1);
-        menubar.addEntry(1, universePanel.getSteerPanel().getMultipleStepsForward().getText(), 9, '1',
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getMultipleStepsForward().getText(), MenuBar.NEXT_10, '1',
                 universePanel.getSteerPanel().getMultipleStepsForward(), -1);
-        menubar.addEntry(1, universePanel.getSteerPanel().getMultipleStepsButton().getText(), 10, 'x',
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getMultipleStepsButton().getText(), MenuBar.NEXT_N, 'x',
                 universePanel.getSteerPanel().getMultipleStepsButton(), -1);
-        menubar.addEntry(1, universePanel.getSteerPanel().getJumpButton().getText(), 11, 'j',
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getJumpButton().getText(), MenuBar.JUMP, 'j',
                 universePanel.getSteerPanel().getJumpButton(), -1);
-        menubar.addEntry(1, universePanel.getSteerPanel().getEndlessRun().getText(), 12, 'f',
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getEndlessRun().getText(), MenuBar.RUN, 'f',
                 universePanel.getSteerPanel().getEndlessRun(), -1);
-        menubar.getMenu(1).addSeparator();
-        menubar.addEntry(1, universePanel.getSteerPanel().getSaveAgents().getText(), 14, 'v',
-                this, 14);
-        menubar.addEntry(1, universePanel.getSteerPanel().getSaveAndInitAgents().getText(), 15, 'i',
-                this, 15);
+        menubar.getMenu(MenuBar.MENU_UNIVERSE_POS).addSeparator();
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getSaveAgents().getText(), MenuBar.SAVE_AGENTS, 'v',
+                this, MenuBar.SAVE_AGENTS);
+        menubar.addEntry(MenuBar.MENU_UNIVERSE_POS, universePanel.getSteerPanel().getSaveAndInitAgents().getText(), MenuBar.SAVE_AND_INIT_AGENTS, 'i',
+                this, MenuBar.SAVE_AND_INIT_AGENTS);
     }
 
     /** Adds an agents menu to the menubar. */
     private void addAgentsMenu(){
-        menubar.addMenu(2, "Agents", 'a');
-        menubar.addEntry(2, "New Agents", 0, 'n', agentsRulesPanel.getAgentsPanel(), 0);
-        menubar.addEntry(2, "Open Agents", 1, 'o', agentsRulesPanel.getAgentsPanel(), 1);
-        menubar.addEntry(2, "Modify Agents", 2, 'm', agentsRulesPanel.getAgentsPanel(), 2);
-        menubar.addEntry(2, "Reset Agents", 3, 'r', agentsRulesPanel.getAgentsPanel(), 3);
-        menubar.addEntry(2, "Save Agents", 4, 's', agentsRulesPanel.getAgentsPanel(), 4);
-        menubar.addEntry(2, "Save Agents As", 5, 'v', agentsRulesPanel.getAgentsPanel(), 5);
-        menubar.addSeparation(2);
-        menubar.addEntry(2, "Undo Agents", 7, 'u', agentsRulesPanel.getAgentsPanel().getUndoAction(), 7);
+        menubar.addMenu(MenuBar.MENU_AGENT_POS, "Agents", 'a');
+        menubar.addEntry(MenuBar.MENU_AGENT_POS, "New Agents", MenuBar.NEW, 'n', agentsRulesPanel.getAgentsPanel(), MenuBar.NEW);
+        menubar.addEntry(MenuBar.MENU_AGENT_POS, "Open Agents", MenuBar.OPEN, 'o', agentsRulesPanel.getAgentsPanel(), MenuBar.OPEN);
+        menubar.addEntry(MenuBar.MENU_AGENT_POS, "Modify Agents", MenuBar.MODIFY, 'm', agentsRulesPanel.getAgentsPanel(), MenuBar.MODIFY);
+        menubar.addEntry(MenuBar.MENU_AGENT_POS, "Reset Agents", MenuBar.RESET, 'r', agentsRulesPanel.getAgentsPanel(), MenuBar.RESET);
+        menubar.addEntry(MenuBar.MENU_AGENT_POS, "Save Agents", MenuBar.SAVE, 's', agentsRulesPanel.getAgentsPanel(), MenuBar.SAVE);
+        menubar.addEntry(MenuBar.MENU_AGENT_POS, "Save Agents As", MenuBar.SAVEAS, 'v', agentsRulesPanel.getAgentsPanel(), MenuBar.SAVEAS);
+        menubar.addSeparation(MenuBar.MENU_AGENT_POS);
+        menubar.addEntry(MenuBar.MENU_AGENT_POS, "Undo Agents", MenuBar.UNDO, 'u', agentsRulesPanel.getAgentsPanel().getUndoAction(), MenuBar.UNDO);
         agentsRulesPanel.getAgentsPanel().getUndoAction().setActionObserverAgents(menubar);
-        menubar.addEntry(2, "Redo Agents", 8, 'e', agentsRulesPanel.getAgentsPanel().getRedoAction(), 8);
+        menubar.addEntry(MenuBar.MENU_AGENT_POS, "Redo Agents", MenuBar.REDO, 'e', agentsRulesPanel.getAgentsPanel().getRedoAction(), MenuBar.REDO);
         agentsRulesPanel.getAgentsPanel().getRedoAction().setActionObserverAgents(menubar);
-        menubar.addEntry(2, "Find agent text", 9, 'f', agentsRulesPanel.getAgentsPanel(), 9);
-        menubar.addEntry(2, "Replace agent text", 10, 'p', agentsRulesPanel.getAgentsPanel(), 10);
+        menubar.addEntry(MenuBar.MENU_AGENT_POS, "Find agent text", MenuBar.FIND, 'f', agentsRulesPanel.getAgentsPanel(), MenuBar.FIND);
+        menubar.addEntry(MenuBar.MENU_AGENT_POS, "Replace agent text", MenuBar.REPLACE, 'p', agentsRulesPanel.getAgentsPanel(), MenuBar.REPLACE);
     }
 
     /** Adds a rules menu to the menubar. */
     private void addRulesMenu(){
-        menubar.addMenu(3, "Rules", 'r');
-        menubar.addEntry(3, "New Rules", 0, 'n', agentsRulesPanel.getRulesPanel(), 0);
-        menubar.addEntry(3, "Open Rules", 1, 'o', agentsRulesPanel.getRulesPanel(), 1);
-        menubar.addEntry(3, "Modify Rules", 2, 'm', agentsRulesPanel.getRulesPanel(), 2);
-        menubar.addEntry(3, "Reset Rules", 3, 'r', agentsRulesPanel.getRulesPanel(), 3);
-        menubar.addEntry(3, "Save Rules", 4, 's', agentsRulesPanel.getRulesPanel(), 4);
-        menubar.addEntry(3, "Save Rules As", 5, 'v', agentsRulesPanel.getRulesPanel(), 5);
-        menubar.addSeparation(3);
-        menubar.addEntry(3, "Undo Rules", 7, 'u', agentsRulesPanel.getRulesPanel().getUndoAction(), 7);
+        menubar.addMenu(MenuBar.MENU_RULES_POS, "Rules", 'r');
+        menubar.addEntry(MenuBar.MENU_RULES_POS, "New Rules", MenuBar.NEW, 'n', agentsRulesPanel.getRulesPanel(), MenuBar.NEW);
+        menubar.addEntry(MenuBar.MENU_RULES_POS, "Open Rules", MenuBar.OPEN, 'o', agentsRulesPanel.getRulesPanel(), MenuBar.OPEN);
+        menubar.addEntry(MenuBar.MENU_RULES_POS, "Modify Rules", MenuBar.MODIFY, 'm', agentsRulesPanel.getRulesPanel(), MenuBar.MODIFY);
+        menubar.addEntry(MenuBar.MENU_RULES_POS, "Reset Rules", MenuBar.RESET, 'r', agentsRulesPanel.getRulesPanel(), MenuBar.RESET);
+        menubar.addEntry(MenuBar.MENU_RULES_POS, "Save Rules", MenuBar.SAVE, 's', agentsRulesPanel.getRulesPanel(), MenuBar.SAVE);
+        menubar.addEntry(MenuBar.MENU_RULES_POS, "Save Rules As", MenuBar.SAVEAS, 'v', agentsRulesPanel.getRulesPanel(), MenuBar.SAVEAS);
+        menubar.addSeparation(MenuBar.MENU_RULES_POS);
+        menubar.addEntry(MenuBar.MENU_RULES_POS, "Undo Rules", MenuBar.UNDO, 'u', agentsRulesPanel.getRulesPanel().getUndoAction(), MenuBar.UNDO);
         agentsRulesPanel.getRulesPanel().getUndoAction().setActionObserverRules(menubar);
-        menubar.addEntry(3, "Redo Rules", 8, 'e', agentsRulesPanel.getRulesPanel().getRedoAction(), 8);
+        menubar.addEntry(MenuBar.MENU_RULES_POS, "Redo Rules", MenuBar.REDO, 'e', agentsRulesPanel.getRulesPanel().getRedoAction(), MenuBar.REDO);
         agentsRulesPanel.getRulesPanel().getRedoAction().setActionObserverRules(menubar);
-        menubar.addEntry(3, "Find rules text", 9, 'f', agentsRulesPanel.getRulesPanel(), 9);
-        menubar.addEntry(3, "Replace rules text", 10, 'p', agentsRulesPanel.getRulesPanel(), 10);
+        menubar.addEntry(MenuBar.MENU_RULES_POS, "Find rules text", MenuBar.FIND, 'f', agentsRulesPanel.getRulesPanel(), MenuBar.FIND);
+        menubar.addEntry(MenuBar.MENU_RULES_POS, "Replace rules text", MenuBar.REPLACE, 'p', agentsRulesPanel.getRulesPanel(), MenuBar.REPLACE);
     }
 
     /** Adds a logging menu to the menubar. */
     private void addLoggingMenu(){
-        menubar.addMenu(4, "Actions", 'c');
-        menubar.addEntry(4, "Save Actions as", 0, 's', actionsPanel, 0);
-        menubar.addEntry(4, "Find actions text", 1, 'f', actionsPanel, 1);
-        menubar.addMenu(5, "Positions", 'o');
-        menubar.addEntry(5, "Save Positions as", 0, 's', positionsPanel, 0);
-        menubar.addEntry(5, "Find positions text", 1, 'f', positionsPanel, 1);
-        menubar.addMenu(6, "Errors", 'e');
-        menubar.addEntry(6, "Save Error as", 0, 's', errorPanel, 0);
-        menubar.addEntry(6, "Find errors text", 1, 'f', errorPanel, 1);
+        menubar.addMenu(MenuBar.MENU_ACTIONS_POS, "Actions", 'c');
+        menubar.addEntry(MenuBar.MENU_ACTIONS_POS, "Save Actions as", MenuBar.SAVE_LOG, 's', actionsPanel, MenuBar.SAVE_LOG);
+        menubar.addEntry(MenuBar.MENU_ACTIONS_POS, "Find actions text", MenuBar.FIND_LOG, 'f', actionsPanel, MenuBar.FIND_LOG);
+        menubar.addMenu(MenuBar.MENU_POSITIONS_POS, "Positions", 'o');
+        menubar.addEntry(MenuBar.MENU_POSITIONS_POS, "Save Positions as", MenuBar.SAVE_LOG, 's', positionsPanel, MenuBar.SAVE_LOG);
+        menubar.addEntry(MenuBar.MENU_POSITIONS_POS, "Find positions text", MenuBar.FIND_LOG, 'f', positionsPanel, MenuBar.FIND_LOG);
+        menubar.addMenu(MenuBar.MENU_ERROR_POS, "Errors", 'e');
+        menubar.addEntry(MenuBar.MENU_ERROR_POS, "Save Error as", MenuBar.SAVE_LOG, 's', errorPanel, MenuBar.SAVE_LOG);
+        menubar.addEntry(MenuBar.MENU_ERROR_POS, "Find errors text", MenuBar.FIND_LOG, 'f', errorPanel, MenuBar.FIND_LOG);
     }
 
     /** Adds an agents generator menu to the menubar. */
     private void addCreatorMenu(){
-        menubar.addMenu(7, "Agents generator", 'g');
-        menubar.addEntry(7, universeCreator.getAgentsPanelCreator().getNewButton().getText(), 0, 'n',
+        menubar.addMenu(MenuBar.MENU_GENERATOR_POS, "Agents generator", 'g');
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getAgentsPanelCreator().getNewButton().getText(), MenuBar.NEW_CREATOR, 'n',
                 universeCreator.getAgentsPanelCreator().getNewButton(), -1);
-        menubar.addEntry(7, universeCreator.getAgentsPanelCreator().getOpenButton().getText(), 1, 'o',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getAgentsPanelCreator().getOpenButton().getText(), MenuBar.OPEN_CREATOR, 'o',
                 universeCreator.getAgentsPanelCreator().getOpenButton(), -1);
-        menubar.addEntry(7, universeCreator.getAgentsPanelCreator().getModifyButton().getText(), 2, 'm',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getAgentsPanelCreator().getModifyButton().getText(), MenuBar.MODIFY_CREATOR, 'm',
                 universeCreator.getAgentsPanelCreator().getModifyButton(), -1);
-        menubar.addEntry(7, universeCreator.getAgentsPanelCreator().getRefreshButton().getText(), 3, 'h',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getAgentsPanelCreator().getRefreshButton().getText(), MenuBar.REFRESH_CREATOR, 'h',
                 universeCreator.getAgentsPanelCreator().getRefreshButton(), -1);
-        menubar.addEntry(7, universeCreator.getAgentsPanelCreator().getResetButton().getText(), 4, 'r',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getAgentsPanelCreator().getResetButton().getText(), MenuBar.RESET_CREATOR, 'r',
                 universeCreator.getAgentsPanelCreator().getResetButton(), -1);
-        menubar.addEntry(7, universeCreator.getAgentsPanelCreator().getSaveButton().getText(), 5, 's',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getAgentsPanelCreator().getSaveButton().getText(), MenuBar.SAVE_CREATOR, 's',
                 universeCreator.getAgentsPanelCreator().getSaveButton(), -1);
-        menubar.addEntry(7, universeCreator.getAgentsPanelCreator().getSaveAsButton().getText(), 6, 'v',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getAgentsPanelCreator().getSaveAsButton().getText(), MenuBar.SAVEAS_CREATOR, 'v',
                 universeCreator.getAgentsPanelCreator().getSaveAsButton(), -1);
-        menubar.addEntry(7, universeCreator.getAgentsPanelCreator().getSaveAndInitButton().getText(), 7, 'i',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getAgentsPanelCreator().getSaveAndInitButton().getText(), MenuBar.SAVE_AND_INIT_CREATOR, 'i',
                 universeCreator.getAgentsPanelCreator().getSaveAndInitButton(), -1);
-        menubar.addEntry(7, "Find agent text", 8, 'f', universeCreator.getAgentsPanelCreator(), 8);
-        menubar.addEntry(7, "Replace agent text", 9, 'p', universeCreator.getAgentsPanelCreator(), 9);
-        menubar.addSeparation(7);
-        menubar.addSubMenu(7, 11,"Mode", 'e');
-        menubar.addSubMenuEntry(7, 11, 0, 's',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, "Find agent text", MenuBar.FIND_CREATOR, 'f', universeCreator.getAgentsPanelCreator(), MenuBar.FIND_CREATOR);
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, "Replace agent text", MenuBar.REPLACE_CREATOR, 'p', universeCreator.getAgentsPanelCreator(), MenuBar.REPLACE_CREATOR);
+        menubar.addSeparation(MenuBar.MENU_GENERATOR_POS);
+        menubar.addSubMenu(MenuBar.MENU_GENERATOR_POS, MenuBar.MODE_CREATOR,"Mode", 'e');
+        menubar.addSubMenuEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.MODE_CREATOR, MenuBar.SINGLE_MODE, 's',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getSingleMode(), -1);
-        menubar.addSubMenuEntry(7, 11, 1, 'l',
+        menubar.addSubMenuEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.MODE_CREATOR, MenuBar.LINE_MODE, 'l',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getLineMode(), -1);
-        menubar.addSubMenuEntry(7, 11, 2, 'r',
+        menubar.addSubMenuEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.MODE_CREATOR, MenuBar.RECT_MODE, 'r',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getRectangleMode(), -1);
-        menubar.addSubMenu(7, 12,"Actions", 'a');
-        menubar.addSubMenuEntry(7, 12, 0, 'a',
+        menubar.addSubMenu(MenuBar.MENU_GENERATOR_POS, MenuBar.ACTIONS_CREATOR,"Actions", 'a');
+        menubar.addSubMenuEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.ACTIONS_CREATOR, MenuBar.ADD_AGENTS, 'a',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getAddAgents(), -1);
-        menubar.addSubMenuEntry(7, 12, 1, 'r',
+        menubar.addSubMenuEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.ACTIONS_CREATOR, MenuBar.REMOVE_AGENTS, 'r',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getDeleteAgents(), -1);
-        menubar.addSubMenuEntry(7, 12, 2, 's',
+        menubar.addSubMenuEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.ACTIONS_CREATOR, MenuBar.SELECT_AGENTS, 's',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getSelectAgents(), -1);
-        menubar.addSubMenu(7, 13,"Options", 't');
-        menubar.addSubMenuEntry(7, 13, 0, 'd',
+        menubar.addSubMenu(MenuBar.MENU_GENERATOR_POS, MenuBar.OPTIONS_CREATOR,"Options", 't');
+        menubar.addSubMenuEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.OPTIONS_CREATOR, MenuBar.DETACH_AGENTS, 'd',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getAttachNoneRadio(), -1);
-        menubar.addSubMenuEntry(7, 13, 1, 'c',
+        menubar.addSubMenuEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.OPTIONS_CREATOR, MenuBar.ATTACH_LINE_AGENTS, 'c',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getAttachLineRadio(), -1);
-        menubar.addSubMenuEntry(7, 13, 2, 'a',
+        menubar.addSubMenuEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.OPTIONS_CREATOR, MenuBar.ATTACH_ALL_AGENTS, 'a',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getAttachAllRadio(), -1);
-        menubar.addSeparation(7);
-        menubar.addEntry(7, universeCreator.getCreatorPanel().getSteerPanelCreator().getUndo().getToolTipText(), 15, 'u',
+        menubar.addSeparation(MenuBar.MENU_GENERATOR_POS);
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getCreatorPanel().getSteerPanelCreator().getUndo().getToolTipText(), MenuBar.UNDO_CREATOR, 'u',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getUndo(), -1);
-        menubar.addEntry(7, universeCreator.getCreatorPanel().getSteerPanelCreator().getRedo().getToolTipText(), 16, 'd',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getCreatorPanel().getSteerPanelCreator().getRedo().getToolTipText(), MenuBar.REDO_CREATOR, 'd',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getRedo(), -1);
-        menubar.addEntry(7, universeCreator.getCreatorPanel().getSteerPanelCreator().getChangeState().getToolTipText(), 17, 'g',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getCreatorPanel().getSteerPanelCreator().getChangeState().getToolTipText(), MenuBar.CHANGE_STATE, 'g',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getChangeState(), -1);
-        menubar.addEntry(7, universeCreator.getCreatorPanel().getSteerPanelCreator().getChangeCounters().getToolTipText(), 18, 'c',
+        menubar.addEntry(MenuBar.MENU_GENERATOR_POS, universeCreator.getCreatorPanel().getSteerPanelCreator().getChangeCounters().getToolTipText(), MenuBar.CHANGE_COUNTERS, 'c',
                 universeCreator.getCreatorPanel().getSteerPanelCreator().getChangeCounters(), -1);
     }
 
     /** Adds an options menu to the menubar. */
     private void addOptionsMenu(){
-        menubar.addMenu(8, "Options", 't');
-        menubar.addEntry(8, "Options", 0, 'O', null, 1);
+        menubar.addMenu(MenuBar.MENU_OPTIONS_POS, "Options", 't');
+        menubar.addEntry(MenuBar.MENU_OPTIONS_POS, "Options", 0, 'O', null, 1);
     }
 
     /** Adds a help menu to the menubar. */
     private void addHelpMenu(){
-        menubar.addMenu(9, "Help", 'H');
-        menubar.addEntry(9, "Shortcuts", 0, 'S', helpBox = new HelpBox(), 0);
+        menubar.addMenu(MenuBar.MENU_HELP_POS, "Help", 'H');
+        menubar.addEntry(MenuBar.MENU_HELP_POS, "Shortcuts", MenuBar.SHORTKEY, 'S', helpBox = new HelpBox(), MenuBar.SHORTKEY);
         helpBox.addComponentListener(dialogComponentListener);
-        menubar.addEntry(9, "Color names for states", 1, 'C', helpBoxColorStates = new HelpBoxColorStates(), 1);
+        menubar.addEntry(MenuBar.MENU_HELP_POS, "Color names for states", MenuBar.COLORSTATES, 'C', helpBoxColorStates = new HelpBoxColorStates(), MenuBar.COLORSTATES);
         helpBoxColorStates.addComponentListener(dialogComponentListener);
-        menubar.addEntry(9, "About", 2, 'A', helpAbout = new HelpAbout(), 2);
+        menubar.addEntry(MenuBar.MENU_HELP_POS, "About", MenuBar.ABOUT, 'A', helpAbout = new HelpAbout(), MenuBar.ABOUT);
         helpAbout.addComponentListener(dialogComponentListener);
     }
 

@@ -5,6 +5,7 @@ import agent_system.global.GlobalConstants;
 import agent_system.io.file.FileHandler;
 import agent_system.io.gui.AgentGUI;
 import agent_system.io.gui.QuestionDialog;
+import agent_system.io.gui.steer.MenuBar;
 import agent_system.io.gui.steer.SteerPanel;
 
 import java.awt.event.ActionEvent;
@@ -93,8 +94,8 @@ public class AgentsPanel extends ExtendedTextPanel implements HandlerPanel{
 			
 			setAgentsButtons(false);
 			((AgentsRulesPanel)getParent()).setDisabledUniversePanelAndMenu(true);
-			AgentGUI.getMenubar().setEnabledEntry(2, 9, false);
-			AgentGUI.getMenubar().setEnabledEntry(2, 10, false);
+			AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.FIND, false);
+			AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.REPLACE, false);
 			
 			textPane.select(currentCursorPos, currentCursorPos + currentSelectionLength);
 			isNewFile = false;
@@ -193,8 +194,8 @@ public class AgentsPanel extends ExtendedTextPanel implements HandlerPanel{
 		isNewFile = true;
 		
 		// Enable find/replace menu items
-		AgentGUI.getMenubar().setEnabledEntry(2, 9, true);
-		AgentGUI.getMenubar().setEnabledEntry(2, 10, true);
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.FIND, true);
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.REPLACE, true);
 	}
 
 	/**
@@ -231,8 +232,8 @@ public class AgentsPanel extends ExtendedTextPanel implements HandlerPanel{
 		textPane.select(currentCursorPos, currentCursorPos + currentSelectionLength);
 		textPane.undoManager.discardAllEdits();	//Discard all edits when switching to modify textPane
 		// Enable find/replace menu items
-		AgentGUI.getMenubar().setEnabledEntry(2, 9, true);
-		AgentGUI.getMenubar().setEnabledEntry(2, 10, true);
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.FIND, true);
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.REPLACE, true);
 	}
 
 	/**
@@ -251,8 +252,8 @@ public class AgentsPanel extends ExtendedTextPanel implements HandlerPanel{
 		}
 		setAgentsButtons(false);
 		((AgentsRulesPanel)getParent()).setDisabledUniversePanelAndMenu(true);
-		AgentGUI.getMenubar().setEnabledEntry(2, 9, false);
-		AgentGUI.getMenubar().setEnabledEntry(2, 10, false);
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.FIND, false);
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.REPLACE, false);
 		textPane.select(currentCursorPos, currentCursorPos + currentSelectionLength);
 		isNewFile = false;
 	}
@@ -304,7 +305,7 @@ public class AgentsPanel extends ExtendedTextPanel implements HandlerPanel{
 	 * Disable modifying agent file. Set buttons in steer panel and corresponding control elements in the menubar.
 	 */
 	public void disableModify(){
-		setButtonEnabled(modifyButton, 2, false);
+		setButtonEnabled(modifyButton, MenuBar.MODIFY, false);
 	}
 
 	/**
@@ -313,8 +314,8 @@ public class AgentsPanel extends ExtendedTextPanel implements HandlerPanel{
 	public void performUndo(){
 		if(textPane.isEditable() && textPane.undoManager.canUndo()){
 			textPane.undoManager.undo();
-			if(!textPane.undoManager.canUndo()) AgentGUI.getMenubar().setEnabledEntry(2, 7, false);
-			if(textPane.undoManager.canRedo()) AgentGUI.getMenubar().setEnabledEntry(2, 8, true);
+			if(!textPane.undoManager.canUndo()) AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.UNDO, false);
+			if(textPane.undoManager.canRedo()) AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.REDO, true);
 		}
 	}
 
@@ -324,8 +325,8 @@ public class AgentsPanel extends ExtendedTextPanel implements HandlerPanel{
 	public void performRedo(){
 		if(textPane.isEditable() && textPane.undoManager.canRedo()){
 			textPane.undoManager.redo();
-			if(!textPane.undoManager.canRedo()) AgentGUI.getMenubar().setEnabledEntry(2, 8, false);
-			if(textPane.undoManager.canUndo()) AgentGUI.getMenubar().setEnabledEntry(2, 7, true);
+			if(!textPane.undoManager.canRedo()) AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.REDO, false);
+			if(textPane.undoManager.canUndo()) AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.UNDO, true);
 		}
 	}
 	
@@ -334,19 +335,19 @@ public class AgentsPanel extends ExtendedTextPanel implements HandlerPanel{
 	 * @param modifyAgents	If allowed to modify agents file.
 	 */
 	private void setAgentsButtons(boolean modifyAgents){
-		setButtonEnabled(newButton, 0, !modifyAgents);
-		setButtonEnabled(openButton, 1, !modifyAgents);
-		setButtonEnabled(modifyButton, 2, !modifyAgents);
-		setButtonEnabled(resetButton, 3, modifyAgents);
-		setButtonEnabled(saveButton, 4, modifyAgents);
-		setButtonEnabled(saveAsButton, 5, modifyAgents);
+		setButtonEnabled(newButton, MenuBar.NEW, !modifyAgents);
+		setButtonEnabled(openButton, MenuBar.OPEN, !modifyAgents);
+		setButtonEnabled(modifyButton, MenuBar.MODIFY, !modifyAgents);
+		setButtonEnabled(resetButton, MenuBar.RESET, modifyAgents);
+		setButtonEnabled(saveButton, MenuBar.SAVE, modifyAgents);
+		setButtonEnabled(saveAsButton, MenuBar.SAVEAS, modifyAgents);
 		if(modifyAgents){
 			saveButton.grabFocus();
 		}else{
-			setButtonEnabled(null, 7, modifyAgents); //Undo
-			setButtonEnabled(null, 8, modifyAgents); //Redo
-			setButtonEnabled(null, 9, modifyAgents); //Find
-			setButtonEnabled(null, 10, modifyAgents); //Replace
+			setButtonEnabled(null, MenuBar.UNDO, modifyAgents); //Undo
+			setButtonEnabled(null, MenuBar.REDO, modifyAgents); //Redo
+			setButtonEnabled(null, MenuBar.FIND, modifyAgents); //Find
+			setButtonEnabled(null, MenuBar.REPLACE, modifyAgents); //Replace
 			finder.setVisible(false);
 			replacer.setVisible(false);
 			
@@ -363,6 +364,6 @@ public class AgentsPanel extends ExtendedTextPanel implements HandlerPanel{
      */
     private void setButtonEnabled(JButton button, int entryPos, boolean value){
     	if(button != null) button.setEnabled(value);
-    	AgentGUI.getMenubar().setEnabledEntry(2, entryPos, value);
+    	AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_AGENT_POS, entryPos, value);
     }
 }

@@ -4,6 +4,8 @@ import agent_system.Commander;
 import agent_system.agent.MyDocument;
 import agent_system.global.GlobalConstants;
 import agent_system.io.gui.AgentGUI;
+import agent_system.io.gui.MyWorkingPanel;
+import agent_system.io.gui.steer.MenuBar;
 
 import java.awt.Dimension;
 import java.awt.event.FocusEvent;
@@ -199,8 +201,8 @@ public class AgentsRulesPanel extends JSplitPane {
 				AgentGUI.getWorkingPanel().enableAllTabs();
 			}
 		}else{
-			AgentGUI.getMenubar().setEnabledMenu(1, false);
-			AgentGUI.getWorkingPanel().setEnabledTab(0, false);
+			AgentGUI.getMenubar().setEnabledMenu(MenuBar.MENU_UNIVERSE_POS, false);
+			AgentGUI.getWorkingPanel().setEnabledTab(MyWorkingPanel.TAB_UNIVERSE, false);
 		}
 		//Disable editing agents and rules if no agent or rules file is loaded
 		if(GlobalConstants.AGENT_INPUT_FILE.length() == 0) disableAgentsModify();

@@ -2,6 +2,7 @@ package agent_system.io.gui.agents_rules;
 
 import agent_system.Commander;
 import agent_system.io.gui.steer.ActionObserver;
+import agent_system.io.gui.steer.MenuBar;
 
 import java.awt.event.ActionEvent;
 
@@ -78,18 +79,18 @@ public class RedoAction extends AbstractAction {
 		if(Commander.debug)System.out.println("++++++++++++++++++++ Redo update State ++++++++++++++++++++");
 		if (undoManager.canRedo()) {
 			if(actionObserverAgents!= null){
-				actionObserverAgents.setEnabledEntry(2, 8, true);
+				actionObserverAgents.setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.REDO, true);
 			}
 			if(actionObserverRules != null){
-				actionObserverRules.setEnabledEntry(3, 8, true);
+				actionObserverRules.setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.REDO, true);
 			}
 			putValue(Action.NAME, undoManager.getRedoPresentationName());
 		} else {
 			if(actionObserverAgents!= null){
-				actionObserverAgents.setEnabledEntry(2, 8, false);
+				actionObserverAgents.setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.REDO, false);
 			}
 			if(actionObserverRules != null){
-				actionObserverRules.setEnabledEntry(3, 8, false);
+				actionObserverRules.setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.REDO, false);
 			}
 			putValue(Action.NAME, "Redo");
 		}

@@ -5,6 +5,7 @@ import agent_system.global.GlobalConstants;
 import agent_system.io.file.FileHandler;
 import agent_system.io.gui.AgentGUI;
 import agent_system.io.gui.QuestionDialog;
+import agent_system.io.gui.steer.MenuBar;
 import agent_system.io.gui.steer.SteerPanel;
 
 import java.awt.event.ActionEvent;
@@ -77,8 +78,8 @@ public class RulesPanel extends ExtendedTextPanel implements HandlerPanel{
 
 			setRulesButtons(false);
 			((AgentsRulesPanel)getParent()).setDisabledUniversePanelAndMenu(true);
-			AgentGUI.getMenubar().setEnabledEntry(3, 9, false);	
-			AgentGUI.getMenubar().setEnabledEntry(3, 10, false);
+			AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.FIND, false);	
+			AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.REPLACE, false);
 			
 			textPane.select(currentCursorPos, currentCursorPos + currentSelectionLength);
 			isNewFile= false;
@@ -186,8 +187,8 @@ public class RulesPanel extends ExtendedTextPanel implements HandlerPanel{
 		textPane.grabFocus();
 		textPane.select(currentCursorPos, currentCursorPos + currentSelectionLength);
 		isNewFile= true;
-		AgentGUI.getMenubar().setEnabledEntry(3, 9, true);	
-		AgentGUI.getMenubar().setEnabledEntry(3, 10, true);	
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.FIND, true);	
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.REPLACE, true);	
 	}
 
 	
@@ -229,8 +230,8 @@ public class RulesPanel extends ExtendedTextPanel implements HandlerPanel{
 		textPane.grabFocus();
 		textPane.select(currentCursorPos, currentCursorPos + currentSelectionLength);
 		textPane.undoManager.discardAllEdits();
-		AgentGUI.getMenubar().setEnabledEntry(3, 9, true);	
-		AgentGUI.getMenubar().setEnabledEntry(3, 10, true);	
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.FIND, true);	
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.REPLACE, true);	
 	}
 
 	
@@ -255,8 +256,8 @@ public class RulesPanel extends ExtendedTextPanel implements HandlerPanel{
 		}
 		setRulesButtons(false);
 		((AgentsRulesPanel)getParent()).setDisabledUniversePanelAndMenu(true);
-		AgentGUI.getMenubar().setEnabledEntry(3, 9, false);	
-		AgentGUI.getMenubar().setEnabledEntry(3, 10, false);	
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.FIND, false);	
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.REPLACE, false);	
 		textPane.select(currentCursorPos, currentCursorPos + currentSelectionLength);
 		isNewFile= false;
 	}
@@ -316,7 +317,7 @@ public class RulesPanel extends ExtendedTextPanel implements HandlerPanel{
 	 * 
 	 */
 	public void disableModify(){
-		setButtonEnabled(modifyButton, 2, false);
+		setButtonEnabled(modifyButton, MenuBar.MODIFY, false);
 	}
 
 	
@@ -329,10 +330,10 @@ public class RulesPanel extends ExtendedTextPanel implements HandlerPanel{
 		if (textPane.isEditable() && textPane.undoManager.canUndo()){
 			textPane.undoManager.undo();
 			if(!textPane.undoManager.canUndo()){
-				AgentGUI.getMenubar().setEnabledEntry(3, 7, false);	
+				AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.UNDO, false);	
 			}
 			if(textPane.undoManager.canRedo()){
-				AgentGUI.getMenubar().setEnabledEntry(3, 8, true);
+				AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.REDO, true);
 			}
 		}
 	}
@@ -347,10 +348,10 @@ public class RulesPanel extends ExtendedTextPanel implements HandlerPanel{
 		if (textPane.isEditable() && textPane.undoManager.canRedo()){
 			textPane.undoManager.redo();
 			if(!textPane.undoManager.canRedo()){
-				AgentGUI.getMenubar().setEnabledEntry(3, 8, false);	
+				AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.REDO, false);	
 			}
 			if(textPane.undoManager.canUndo()){
-				AgentGUI.getMenubar().setEnabledEntry(3, 7, true);
+				AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.UNDO, true);
 			}
 		}
 	}
@@ -362,19 +363,19 @@ public class RulesPanel extends ExtendedTextPanel implements HandlerPanel{
 	 * @param modifyRules true/false the modify rules is selected/unselected
 	 */
 	private void setRulesButtons(boolean modifyRules){
-		setButtonEnabled(newButton, 0, !modifyRules);
-		setButtonEnabled(openButton, 1, !modifyRules);
-		setButtonEnabled(modifyButton, 2, !modifyRules);
-		setButtonEnabled(resetButton, 3, modifyRules);
-		setButtonEnabled(saveButton, 4, modifyRules);
-		setButtonEnabled(saveAsButton, 5, modifyRules);
+		setButtonEnabled(newButton, MenuBar.NEW, !modifyRules);
+		setButtonEnabled(openButton, MenuBar.OPEN, !modifyRules);
+		setButtonEnabled(modifyButton, MenuBar.MODIFY, !modifyRules);
+		setButtonEnabled(resetButton, MenuBar.RESET, modifyRules);
+		setButtonEnabled(saveButton, MenuBar.SAVE, modifyRules);
+		setButtonEnabled(saveAsButton, MenuBar.SAVEAS, modifyRules);
 		if(modifyRules){
 			saveButton.grabFocus();
 		}else{
-			setButtonEnabled(null, 7, modifyRules);	
-			setButtonEnabled(null, 8, modifyRules);	
-			setButtonEnabled(null, 9, modifyRules);	
-			setButtonEnabled(null, 10, modifyRules);
+			setButtonEnabled(null, MenuBar.UNDO, modifyRules);	
+			setButtonEnabled(null, MenuBar.REDO, modifyRules);	
+			setButtonEnabled(null, MenuBar.FIND, modifyRules);	
+			setButtonEnabled(null, MenuBar.REPLACE, modifyRules);
 			finder.setVisible(false);
 			replacer.setVisible(false);
 			textPane.undoManager.discardAllEdits();
@@ -394,7 +395,7 @@ public class RulesPanel extends ExtendedTextPanel implements HandlerPanel{
 		if(button!= null){
 			button.setEnabled(value);
 		}
-		AgentGUI.getMenubar().setEnabledEntry(3, entryPos, value);	
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_RULES_POS, entryPos, value);	
 	}
 
 }

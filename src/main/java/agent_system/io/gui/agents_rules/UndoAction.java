@@ -2,6 +2,7 @@ package agent_system.io.gui.agents_rules;
 
 import agent_system.Commander;
 import agent_system.io.gui.steer.ActionObserver;
+import agent_system.io.gui.steer.MenuBar;
 
 import java.awt.event.ActionEvent;
 
@@ -78,18 +79,18 @@ public class UndoAction extends AbstractAction {
 		if(Commander.debug)System.out.println("++++++++++++++++++++ Undo update State ++++++++++++++++++++");
 		if (undoManager.canUndo()) {
 			if(actionObserverAgents!= null){
-				actionObserverAgents.setEnabledEntry(2, 7, true);
+				actionObserverAgents.setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.UNDO, true);
 			}
 			if(actionObserverRules != null){
-				actionObserverRules.setEnabledEntry(3, 7, true);
+				actionObserverRules.setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.UNDO, true);
 			}
 			putValue(Action.NAME, undoManager.getUndoPresentationName());
 		} else {
 			if(actionObserverAgents!= null){
-				actionObserverAgents.setEnabledEntry(2, 7, false);
+				actionObserverAgents.setEnabledEntry(MenuBar.MENU_AGENT_POS, MenuBar.UNDO, false);
 			}
 			if(actionObserverRules != null){
-				actionObserverRules.setEnabledEntry(3, 7, false);
+				actionObserverRules.setEnabledEntry(MenuBar.MENU_RULES_POS, MenuBar.UNDO, false);
 			}
 			putValue(Action.NAME, "Undo");
 		}

@@ -5,6 +5,7 @@ import agent_system.global.GlobalConstants;
 import agent_system.io.file.FileHandler;
 import agent_system.io.gui.AgentGUI;
 import agent_system.io.gui.agents_rules.MyFileChooser;
+import agent_system.io.gui.steer.MenuBar;
 import agent_system.io.gui.steer.SteerPanel;
 
 import java.awt.event.ActionEvent;
@@ -392,7 +393,7 @@ public class AgentsPanelCreator extends AbstractAgentsPanel implements
 	 * Disables the modify button.
 	 */
 	public void disableModify() {
-		this.setButtonEnabled(modifyButton, 2, false);
+		this.setButtonEnabled(modifyButton, MenuBar.MODIFY_CREATOR, false);
 	}
 
 	/**
@@ -473,21 +474,21 @@ public class AgentsPanelCreator extends AbstractAgentsPanel implements
 	}
 
 	private void setAgentsButtons(boolean modifyAgents) {
-		this.setButtonEnabled(newButton, 0, !modifyAgents);
-		this.setButtonEnabled(openButton, 1, !modifyAgents);
-		this.setButtonEnabled(modifyButton, 2, !modifyAgents);
-		this.setButtonEnabled(refreshButton, 3, modifyAgents);
-		this.setButtonEnabled(resetButton, 4, modifyAgents);
-		this.setButtonEnabled(saveButton, 5, modifyAgents);
-		this.setButtonEnabled(saveAsButton, 6, modifyAgents);
-		this.setButtonEnabled(saveAndInitButton, 7, modifyAgents);
-		AgentGUI.getMenubar().setEnabledEntry(7, 8, modifyAgents);
-		AgentGUI.getMenubar().setEnabledEntry(7, 9, modifyAgents);
+		this.setButtonEnabled(newButton, MenuBar.NEW_CREATOR, !modifyAgents);
+		this.setButtonEnabled(openButton, MenuBar.OPEN_CREATOR, !modifyAgents);
+		this.setButtonEnabled(modifyButton, MenuBar.MODIFY_CREATOR, !modifyAgents);
+		this.setButtonEnabled(refreshButton, MenuBar.REFRESH_CREATOR, modifyAgents);
+		this.setButtonEnabled(resetButton, MenuBar.RESET_CREATOR, modifyAgents);
+		this.setButtonEnabled(saveButton, MenuBar.SAVE_CREATOR, modifyAgents);
+		this.setButtonEnabled(saveAsButton, MenuBar.SAVEAS_CREATOR, modifyAgents);
+		this.setButtonEnabled(saveAndInitButton, MenuBar.SAVE_AND_INIT_CREATOR, modifyAgents);
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.FIND_CREATOR, modifyAgents);
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_GENERATOR_POS, MenuBar.REPLACE_CREATOR, modifyAgents);
 		if (modifyAgents)
 			saveButton.grabFocus();
 		else {
-			this.setButtonEnabled(null, 8, modifyAgents);
-			this.setButtonEnabled(null, 9, modifyAgents);
+			this.setButtonEnabled(null, MenuBar.FIND_CREATOR, modifyAgents);
+			this.setButtonEnabled(null, MenuBar.REPLACE_CREATOR, modifyAgents);
 			finder.setVisible(false);
 			replacer.setVisible(false);
 			openButton.grabFocus();
@@ -498,7 +499,7 @@ public class AgentsPanelCreator extends AbstractAgentsPanel implements
 			int entryPos, boolean value) {
 		if (button != null)
 			button.setEnabled(value);
-		AgentGUI.getMenubar().setEnabledEntry(7, entryPos, value);
+		AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_GENERATOR_POS, entryPos, value);
 	}
 
 }

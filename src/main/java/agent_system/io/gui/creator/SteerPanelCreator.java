@@ -4,6 +4,7 @@ import agent_system.global.CounterDirectory;
 import agent_system.global.Position2D;
 import agent_system.global.State;
 import agent_system.io.gui.AgentGUI;
+import agent_system.io.gui.steer.MenuBar;
 import agent_system.io.gui.universe.Range2D;
 
 import java.awt.BorderLayout;
@@ -60,7 +61,7 @@ public class SteerPanelCreator extends JPanel{
         public void setEnabled(boolean value) {
             if (gui != null){
                 if(AgentGUI.getMenubar() != null){
-                    AgentGUI.getMenubar().setEnabledEntry(7, menuIndex, value);
+                    AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_GENERATOR_POS, menuIndex, value);
                 }
             }
             super.setEnabled(value);
@@ -93,7 +94,7 @@ public class SteerPanelCreator extends JPanel{
             super.setEnabled(value);
             if (gui != null){
                 if(AgentGUI.getMenubar() != null){
-                    AgentGUI.getMenubar().setEnabledSubEntry(7, menuIndex, subMenuIndex, value);
+                    AgentGUI.getMenubar().setEnabledSubEntry(MenuBar.MENU_GENERATOR_POS, menuIndex, subMenuIndex, value);
                 }
             }
         }
@@ -102,7 +103,7 @@ public class SteerPanelCreator extends JPanel{
             super.setSelected(b);
             if (gui != null){
                 if(AgentGUI.getMenubar() != null){
-                    AgentGUI.getMenubar().setSelectedSubEntry(7, menuIndex, subMenuIndex, g, b);
+                    AgentGUI.getMenubar().setSelectedSubEntry(MenuBar.MENU_GENERATOR_POS, menuIndex, subMenuIndex, g, b);
                 }
             }
         }
@@ -165,22 +166,22 @@ public class SteerPanelCreator extends JPanel{
     private static String changeStateTooltipText = "Change state";
     private static String changeCounterTooltipText = "Change counters";
     private MyButtonGroup modes = new MyButtonGroup("ModesGroup");
-    protected MenuRadioButton singleMode = new MenuRadioButton("", 11, 0, modes);
-    protected MenuRadioButton lineMode = new MenuRadioButton("", 11, 1, modes);
-    protected MenuRadioButton rectangleMode = new MenuRadioButton("", 11, 2, modes);
+    protected MenuRadioButton singleMode = new MenuRadioButton("", MenuBar.MODE_CREATOR, MenuBar.SINGLE_MODE, modes);
+    protected MenuRadioButton lineMode = new MenuRadioButton("", MenuBar.MODE_CREATOR, MenuBar.LINE_MODE, modes);
+    protected MenuRadioButton rectangleMode = new MenuRadioButton("", MenuBar.MODE_CREATOR, MenuBar.RECT_MODE, modes);
     private MyButtonGroup actions = new MyButtonGroup("ActionsGroup");
-    protected MenuRadioButton addAgents = new MenuRadioButton("", 12, 0, actions);
-    protected MenuRadioButton deleteAgents = new MenuRadioButton("", 12, 1, actions);
-    protected MenuRadioButton selectAgents = new MenuRadioButton("", 12, 2, actions);
+    protected MenuRadioButton addAgents = new MenuRadioButton("", MenuBar.ACTIONS_CREATOR, MenuBar.ADD_AGENTS, actions);
+    protected MenuRadioButton deleteAgents = new MenuRadioButton("", MenuBar.ACTIONS_CREATOR, MenuBar.REMOVE_AGENTS, actions);
+    protected MenuRadioButton selectAgents = new MenuRadioButton("", MenuBar.ACTIONS_CREATOR, MenuBar.SELECT_AGENTS, actions);
     private MyButtonGroup attachModeDuringAdd = new MyButtonGroup("AttachGroup");
-    private MenuRadioButton attachAllRadio = new MenuRadioButton("", 13, 2, attachModeDuringAdd);
-    private MenuRadioButton attachLineRadio = new MenuRadioButton("", 13, 1, attachModeDuringAdd);
-    private MenuRadioButton attachNoneRadio = new MenuRadioButton("", 13, 0, attachModeDuringAdd);
+    private MenuRadioButton attachAllRadio = new MenuRadioButton("", MenuBar.OPTIONS_CREATOR, MenuBar.ATTACH_ALL_AGENTS, attachModeDuringAdd);
+    private MenuRadioButton attachLineRadio = new MenuRadioButton("", MenuBar.OPTIONS_CREATOR, MenuBar.ATTACH_LINE_AGENTS, attachModeDuringAdd);
+    private MenuRadioButton attachNoneRadio = new MenuRadioButton("", MenuBar.OPTIONS_CREATOR, MenuBar.DETACH_AGENTS, attachModeDuringAdd);
     private static int attachMode = ATTACH_MODE_NONE;
-    private MenuJButton undo = new MenuJButton("", 15);
-    private MenuJButton redo = new MenuJButton("", 16);
-    private MenuJButton changeState = new MenuJButton("", 17);
-    private MenuJButton changeCounters = new MenuJButton("", 18);
+    private MenuJButton undo = new MenuJButton("", MenuBar.UNDO_CREATOR);
+    private MenuJButton redo = new MenuJButton("", MenuBar.REDO_CREATOR);
+    private MenuJButton changeState = new MenuJButton("", MenuBar.CHANGE_STATE);
+    private MenuJButton changeCounters = new MenuJButton("", MenuBar.CHANGE_COUNTERS);
     private JPanel actionsPanel = new JPanel(new FlowLayout());
     private JPanel modePanel = new JPanel(new FlowLayout());
     private JPanel attachModeDuringAddPanel = new JPanel(new FlowLayout());

@@ -3,6 +3,7 @@ package agent_system.io.gui.steer;
 import agent_system.global.AgentParser;
 import agent_system.global.GlobalConstants;
 import agent_system.io.gui.AgentGUI;
+import agent_system.io.gui.MyWorkingPanel;
 import agent_system.io.gui.universe.DrawPanel;
 
 import java.awt.AWTEvent;
@@ -59,7 +60,7 @@ public class SteerPanel extends JPanel {
 		@Override
 		public void setEnabled(boolean value) {
 			if ( gui != null && AgentGUI.getMenubar() != null) { 
-				AgentGUI.getMenubar().setEnabledEntry(1, menuIndex, value);
+				AgentGUI.getMenubar().setEnabledEntry(MenuBar.MENU_UNIVERSE_POS, menuIndex, value);
 			}
 			super.setEnabled(value);
 		}
@@ -71,33 +72,33 @@ public class SteerPanel extends JPanel {
 	  /** agents for history */
 	  protected ArrayList agents;
 	  /** start button */
-	  protected MenuJButton start = new MenuJButton("Start",0);
+	  protected MenuJButton start = new MenuJButton("Start",MenuBar.START);
 	  /** reset button */
-	  protected MenuJButton reset = new MenuJButton("Reset",2);
+	  protected MenuJButton reset = new MenuJButton("Reset",MenuBar.RESET_UNIV);
 	  /** test button */
 	  protected JButton test = new JButton("Test");
 	  /** back button */
-	  protected MenuJButton backToStart = new MenuJButton("Back to start",4);
+	  protected MenuJButton backToStart = new MenuJButton("Back to start",MenuBar.BACK_TO_START);
 	  /** back 10 steps in history list button */
-	  protected MenuJButton multipleStepsBackward = new MenuJButton("10 Steps Back",5);
+	  protected MenuJButton multipleStepsBackward = new MenuJButton("10 Steps Back",MenuBar.BACK_10);
 	  /** back 1 step in history list button */
-	  protected MenuJButton back = new MenuJButton("Back",6);
+	  protected MenuJButton back = new MenuJButton("Back",MenuBar.BACK);
 	  /** next button */
-	  protected MenuJButton nextStep = new MenuJButton("Next Step",8);
+	  protected MenuJButton nextStep = new MenuJButton("Next Step",MenuBar.NEXT);
 	  /** take 10 steps button */
-	  protected MenuJButton multipleStepsForward = new MenuJButton("Next 10 Steps",9);
+	  protected MenuJButton multipleStepsForward = new MenuJButton("Next 10 Steps",MenuBar.NEXT_10);
 	  /** take named number steps button */
-	  protected MenuJButton multipleStepsButton = new MenuJButton("Next n steps",10);
+	  protected MenuJButton multipleStepsButton = new MenuJButton("Next n steps",MenuBar.NEXT_N);
 	  /** jump to named number steps */
-	  protected MenuJButton jumpButton = new MenuJButton("Jump n",11);
+	  protected MenuJButton jumpButton = new MenuJButton("Jump n",MenuBar.JUMP);
 	  /** run until stopped button */
-	  protected MenuJButton endlessRun = new MenuJButton("Run forever",12);
+	  protected MenuJButton endlessRun = new MenuJButton("Run forever",MenuBar.RUN);
 	  /** stop branching or endless run or test button */
-	  protected MenuJButton stop = new MenuJButton("Stop",1);
+	  protected MenuJButton stop = new MenuJButton("Stop",MenuBar.STOP);
 	  /** copies the current universe of the GUI to the agent file and returns the current agent */  
-	  protected MenuJButton saveAgents = new MenuJButton("Save current Agents",14);
+	  protected MenuJButton saveAgents = new MenuJButton("Save current Agents",MenuBar.SAVE_AGENTS);
 	  /** same as save all agents plus initiation of agents */
-	  protected MenuJButton saveAndInitAgents = new MenuJButton("Save and initialize Agents",15);
+	  protected MenuJButton saveAndInitAgents = new MenuJButton("Save and initialize Agents",MenuBar.SAVE_AND_INIT_AGENTS);
 	  /** Number for dialog */
 	  protected String multipleStepsNumber = "";
 	  /** combo box to insert the number of steps in a dialog */
@@ -1505,8 +1506,8 @@ public class SteerPanel extends JPanel {
 			    if ( isDebug() && !isTestFlag())
 		           System.out.println("******************** SteerPanel.setMultipleStepsButtons ********************");
 
-			AgentGUI.getWorkingPanel().disableAllOtherTabs(0);
-			AgentGUI.getMenubar().disableAllOtherMenus(1);
+			AgentGUI.getWorkingPanel().disableAllOtherTabs(MyWorkingPanel.TAB_UNIVERSE);
+			AgentGUI.getMenubar().disableAllOtherMenus(MenuBar.MENU_UNIVERSE_POS);
 			reset.setEnabled(false);
 			stop.setEnabled(true);
 			saveAgents.setEnabled(false);
