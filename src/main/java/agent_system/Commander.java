@@ -783,7 +783,7 @@ public class Commander
    private String getMessages(Agent2D agent)
    {
       String msgs = "";
-      String astMsg = GlobalConstants.getAsteriskString(5);
+      String astMsg = GlobalConstants.getAsteriskString(GlobalConstants.TEXT_MESSAGE_LENGTH);
       Iterator iter = DirectionDirectory2D.getAvailableDirections().iterator();
       while (iter.hasNext())
       {

@@ -85,7 +85,7 @@ public class RulePerformerAssistant {
   public void storeState(State state, Agent2D agent){
     String pattern = state.getString();
     String newValue = "";
-    for (int i = 0; i < 5; i++){
+    for (int i = 0; i < GlobalConstants.STATE_LENGTH; i++){
       if (pattern.charAt(i) != '*'){
         newValue = newValue + pattern.charAt(i);
       }
@@ -93,7 +93,7 @@ public class RulePerformerAssistant {
         newValue = newValue + agent.getState().getString().charAt(i);
       }
     }
-    if (newValue.equals(GlobalConstants.getAsteriskString(5))){
+    if (newValue.equals(GlobalConstants.getAsteriskString(GlobalConstants.STATE_LENGTH))){
       // do nothing for agent
     }
     agent.getState().setString(newValue);
@@ -321,7 +321,7 @@ public class RulePerformerAssistant {
       postMessage.setValue(result);
       
       Commander.postOffice.addMessage(agent.getId(), postMessage);
-      if ((result > 32767) || (result < -32767)){
+      if ((result > GlobalConstants.MAX_NUM_MESSAGE) || (result < GlobalConstants.MIN_NUM_MESSAGE)){
         throw new agent_system.exception.CalculationOverflowException("Computation overflow on agent " + agent.getId() + "; result for agent in " + resultString);      
       }
     }

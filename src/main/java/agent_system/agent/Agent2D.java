@@ -349,10 +349,10 @@ public class Agent2D {
       // correct length?
       // handle null
       if (message == null
-          || message.length() == 5) {
+          || message.length() == GlobalConstants.TEXT_MESSAGE_LENGTH) {
         if (message == null) {
           // valid, channel can be resetted.
-          message = GlobalConstants.getAsteriskString(5);
+          message = GlobalConstants.getAsteriskString(GlobalConstants.TEXT_MESSAGE_LENGTH);
         }
         messages.remove(dir);
         messages.put(dir, message);
@@ -548,7 +548,7 @@ public class Agent2D {
   public ArrayList getTextMessages() {
     Iterator iter = DirectionDirectory2D.getAvailableDirections().iterator();
 
-    String resetValue = GlobalConstants.getAsteriskString(5);
+    String resetValue = GlobalConstants.getAsteriskString(GlobalConstants.TEXT_MESSAGE_LENGTH);
     // found at least one different message from reset value => return them.
     iter = DirectionDirectory2D.getAvailableDirections().iterator();
     boolean found = false;

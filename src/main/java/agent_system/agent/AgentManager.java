@@ -584,7 +584,7 @@ public final class AgentManager implements AgentManagerCurrent, AgentSteer {
             agStr = new Integer(p.getX()).toString() + ',' + new Integer(p.getY()).toString()+" ";
             //      state
             String state = agent.getState().getString();
-            if (state.equals(GlobalConstants.getAsteriskString(5)) == false) {
+            if (state.equals(GlobalConstants.getAsteriskString(GlobalConstants.STATE_LENGTH)) == false) {
                 agStr += 'S'+state+" ";
             }
             //      attached
@@ -1047,7 +1047,7 @@ public final class AgentManager implements AgentManagerCurrent, AgentSteer {
         String counterName;
         String counterString;
         int value;
-        counterName = parser.getAndRemoveString(3);
+        counterName = parser.getAndRemoveString(GlobalConstants.COUNTER_NAME_LENGTH);
         if (!CounterDirectory.doesCounterExist(counterName)) {
             throw new IllegalArgumentException();
         }
@@ -1063,7 +1063,7 @@ public final class AgentManager implements AgentManagerCurrent, AgentSteer {
         } else {
             throw new IllegalArgumentException();
         }
-        if (value < -Math.pow(2, 15) + 1 || value > Math.pow(2, 15) - 1) {
+        if (value < GlobalConstants.MIN_COUNTER || value > GlobalConstants.MAX_COUNTER) {
             throw new CtrOutOfRangeException();
         }
         agent.setCounter(counterName, value);

@@ -45,7 +45,7 @@ public class Attachments2D {
         // read first sign
         char sign = p.getAndRemoveFirstSign();
         // first sign must be an 'A' and four signs must follow
-        if ((sign != 'A') || (p.getText().length() != 4))
+        if ((sign != 'A') || (p.getText().length() != GlobalConstants.NUM_OF_DIRECTIONS_2D))
             return false;
         // now we have the attachments in the string and not the 'A'
         String test = attachment.substring(1);

@@ -83,10 +83,10 @@ public class ConfigManager {
 		closeReaderFile();
         
 		// If number of read options does not equal number of all parameters
-		if (numOfReadOptions != 18) {
+		if (numOfReadOptions != GlobalConstants.NUM_OF_OPTIONS) {
 			throw new IllegalArgumentException(
 				"Error on reading the file \"" + configFile + "\"!"+GlobalConstants.LSEP +
-				numOfReadOptions + " options instead of "+18 + " read!");
+				numOfReadOptions + " options instead of "+GlobalConstants.NUM_OF_OPTIONS + " read!");
 		}
 				
 	}

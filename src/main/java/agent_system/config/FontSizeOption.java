@@ -18,7 +18,7 @@ public class FontSizeOption implements Option {
 		catch(NumberFormatException nfe) {
 			throw new IllegalArgumentException();
 		}
-		if (size < 6) throw new IllegalArgumentException();
+		if (size < GlobalConstants.MIN_FONT_SIZE) throw new IllegalArgumentException();
 		GlobalConstants.CURRENT_FONT_SIZE = size;
 		currentValue = size;
 	}

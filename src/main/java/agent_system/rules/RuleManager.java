@@ -485,7 +485,7 @@ public class RuleManager {
 					if (state.isState(text) && numberStr.startsWith(String.valueOf('#'))) // test hex numbers
 					{
 						numberStr = numberStr.substring(1);
-						if ((!parser.isPositiveHexNumber(numberStr)) || (numberStr.length() != 6))
+						if ((!parser.isPositiveHexNumber(numberStr)) || (numberStr.length() != GlobalConstants.RGB_HEX_LENGTH))
 							throw new IllegalArgumentException();
 						parser.setString(numberStr);
 						int rgb = parser.getPositiveHexNumber();

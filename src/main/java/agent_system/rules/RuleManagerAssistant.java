@@ -49,7 +49,7 @@ public class RuleManagerAssistant {
 		Neighbours2D neighbours = new Neighbours2D();
 		String neighboursString = parser.getAndRemoveString(5);
 		if (neighboursString == null || !neighbours.isNeighbourString(neighboursString))
-			neighbours.setNeighbour(GlobalConstants.getAsteriskString(4));
+			neighbours.setNeighbour(GlobalConstants.getAsteriskString(GlobalConstants.NUM_OF_DIRECTIONS_2D));
 		else
 			neighbours.setNeighbour(neighboursString.substring(1));
 		return neighbours;
@@ -717,7 +717,7 @@ public class RuleManagerAssistant {
 		}
 		else if (shortcut == 'C')
 		{
-			String ctr = parser.getAndRemoveString(3);
+			String ctr = parser.getAndRemoveString(GlobalConstants.COUNTER_NAME_LENGTH);
 			entry += ctr.substring(1);
 			if (!CounterDirectory.doesCounterExist(entry))
 				throw new IllegalArgumentException();

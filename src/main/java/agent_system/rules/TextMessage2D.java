@@ -124,7 +124,7 @@ public final class TextMessage2D
 		char sign = p.getAndRemoveFirstSign();
 		if (sign != 'M') return null;
 		sign = p.getAndRemoveFirstSign();
-		if (p.getText().equals(GlobalConstants.getAsteriskString(5))) return null;
+		if (p.getText().equals(GlobalConstants.getAsteriskString(GlobalConstants.TEXT_MESSAGE_LENGTH))) return null;
 		
 		Direction2D dir = null;
         Iterator iter = DirectionDirectory2D.getAvailableDirections().iterator();

@@ -85,7 +85,7 @@ public final class TextMessageRule extends NonPriorityCondition
 		char sign = p.getAndRemoveFirstSign();
 		if (sign != 'M') return false;
 		sign = p.getAndRemoveFirstSign();
-		if (p.getText().equals(GlobalConstants.getAsteriskString(5))) return false;
+		if (p.getText().equals(GlobalConstants.getAsteriskString(GlobalConstants.TEXT_MESSAGE_LENGTH))) return false;
         
         if (sign == '*')
         {

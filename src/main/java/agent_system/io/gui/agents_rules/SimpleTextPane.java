@@ -1,6 +1,7 @@
 package agent_system.io.gui.agents_rules;
 
 import agent_system.Commander;
+import agent_system.global.GlobalConstants;
 
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
@@ -19,7 +20,7 @@ public class SimpleTextPane  extends MyTextPane{
 	protected UndoManager undoManager= new UndoManager();	
     private AbstractDocument doc;
     private MyUndoableEditListener undoEditListener;
-	private DocumentSizeFilter filter= new DocumentSizeFilter(10000000);
+	private DocumentSizeFilter filter= new DocumentSizeFilter(GlobalConstants.MAX_CHARACTERS_TEXTPANE);
 	
 	
 	/**

@@ -153,7 +153,7 @@ public final class AgentManagerCreator {
     Position2D p = agent.getPosition();
     ret += (new Integer(p.getX())).toString() + ',' + (new Integer(p.getY())).toString() + " ";
     String state = agent.getState().getString();
-    if (!state.equals(GlobalConstants.getAsteriskString(5)))
+    if (!state.equals(GlobalConstants.getAsteriskString(GlobalConstants.STATE_LENGTH)))
         ret +=  'S' + state + " ";
     if (!agent.getAttachedNeighbours().standAlone())
         ret +=  'A' + agent.getAttachedNeighbours().getAttachments() + " ";
@@ -536,7 +536,7 @@ public final class AgentManagerCreator {
    * @throws CtrOutOfRangeException if the counter value is out of range
    */
   private void readAndStoreCounter(Agent2D agent) throws CtrOutOfRangeException, IllegalArgumentException {
-    String counterName  = parser.getAndRemoveString(3);
+    String counterName  = parser.getAndRemoveString(GlobalConstants.COUNTER_NAME_LENGTH);
     if (CounterDirectory.doesCounterExist(counterName)) {
       char nextOption;
       String counterString;
@@ -549,7 +549,7 @@ public final class AgentManagerCreator {
       }
       if (parser.isNumber(counterString)) {
         int value = Integer.parseInt(counterString);
-        if (value < -Math.pow(2, 15) + 1 || value > Math.pow(2, 15) - 1) {
+        if (value < GlobalConstants.MIN_COUNTER || value > GlobalConstants.MAX_COUNTER) {
           throw new CtrOutOfRangeException();
         } else agent.setCounter(counterName, value);
       } else throw new IllegalArgumentException();

@@ -1,6 +1,7 @@
 package agent_system.io.gui.creator;
 
 import agent_system.global.CounterDirectory;
+import agent_system.global.GlobalConstants;
 import agent_system.global.Position2D;
 import agent_system.global.State;
 import agent_system.io.gui.AgentGUI;
@@ -907,7 +908,7 @@ public class SteerPanelCreator extends JPanel{
     private void saveCounters(){
         try{
             int val = Integer.parseInt(changeCountersField.getText());
-            if (val > 32767 || val < -32767){
+            if (val > GlobalConstants.MAX_COUNTER || val < GlobalConstants.MIN_COUNTER){
                 startCountersErrorDialog(ERROR_IRREGULAR_COUNTER);
                 return;
             }
