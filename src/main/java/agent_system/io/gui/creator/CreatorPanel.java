@@ -1140,16 +1140,16 @@ public class CreatorPanel
    */
   private void changeAttachmentsOnAgentsNew(int attachMode, Agent2D agent, TreeMap agentsOld, TreeMap agentsNew) {
     // auto-all: add new agents with attachment to all
-    if (attachMode == 2) {
+    if (attachMode == SteerPanelCreator.ATTACH_MODE_ALL) {
       // add new with all
       agentManagerCreator.attachAgentWithAll(agent, agentsOld, agentsNew);
     } 
     // auto-select: add new agents with attachment to selection
-    else if (attachMode == 1) {
+    else if (attachMode == SteerPanelCreator.ATTACH_MODE_LINE) {
       // add new with each other
       agentManagerCreator.attachAgentWithAll(agent, null, agentsNew);
     }//else if
-    else if(attachMode == 0){
+    else if(attachMode == SteerPanelCreator.ATTACH_MODE_NONE){
       detachFromAll(agent);
     }//if
 
@@ -1164,7 +1164,7 @@ public class CreatorPanel
    */
   private void changeAttachmentsOnAgentsSingleNew(int attachMode, Agent2D agent, TreeMap agentsOld, TreeMap agentsNew) {
     // auto-all: add new agents with attachment to all
-    if (attachMode == 2) {
+    if (attachMode == SteerPanelCreator.ATTACH_MODE_ALL) {
       // add new with all
       agentManagerCreator.attachAgentWithAll(agent, agentsOld, agentsNew);
     } 
