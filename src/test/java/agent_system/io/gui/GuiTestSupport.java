@@ -98,7 +98,7 @@ public final class GuiTestSupport {
 
 	/** @return the steer panel of the Universe tab */
 	public static SteerPanel steerPanel() {
-		return ((UniversePanel) AgentGUI.getWorkingPanel().getComponentAt(0)).getSteerPanel();
+		return ((UniversePanel) AgentGUI.getWorkingPanel().getComponentAt(MyWorkingPanel.TAB_UNIVERSE)).getSteerPanel();
 	}
 
 	/** Presses the enabled button or menu entry on the event thread and waits for its action. */

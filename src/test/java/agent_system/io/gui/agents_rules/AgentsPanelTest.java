@@ -33,7 +33,7 @@ public class AgentsPanelTest extends TestCase {
 		GuiTestSupport.onEdt(() -> {
 			assertEquals("Agents and Rules", AgentGUI.getWorkingPanel().getSelectedComponent().getName());
 			assertTrue(panel.textPane.isEditable());
-			assertFalse("the Universe tab is locked while editing", AgentGUI.getWorkingPanel().isEnabledAt(0));
+			assertFalse("the Universe tab is locked while editing", AgentGUI.getWorkingPanel().isEnabledAt(MyWorkingPanel.TAB_UNIVERSE));
 			panel.textPane.getDocument().insertString(panel.textPane.getDocument().getLength(),
 					"\n3,3 SWALK_ C01 0\n4,4 WRONG\n", null);
 		});
@@ -65,7 +65,7 @@ public class AgentsPanelTest extends TestCase {
 		assertTrue(GuiTestSupport.read(saved).contains("\n5,5 SWALK_ C01 0\n4,4 WRONG\n"));
 		assertNotNull("the universe runs on the saved agents", Commander.findAgent(5, 5));
 		GuiTestSupport.onEdt(() -> {
-			assertTrue(AgentGUI.getWorkingPanel().isEnabledAt(0));
+			assertTrue(AgentGUI.getWorkingPanel().isEnabledAt(MyWorkingPanel.TAB_UNIVERSE));
 			assertTrue(panel.fileName.getText().contains("agents_saved.txt; 6 agents read.  1 ERRORS FOUND!"));
 			String text = panel.textPane.getText();
 			int mark = text.indexOf("4,4 WRONG     % SYNTAX ERROR OR IRREGULAR LIMITATIONS! Ignored!");
