@@ -422,7 +422,7 @@ public class Agent2DTest extends TestCase
 		
 		try
 		{
-			clone = (Agent2D)agent.cloneAgent();
+			clone = agent.cloneAgent();
 		}
 		catch (InstantiationException e)
 		{
@@ -439,7 +439,7 @@ public class Agent2DTest extends TestCase
 		{
 			assertFalse(true);
 		}
-		clone.setPosition((Position2D)pos);
+		clone.setPosition(pos);
 		
 		State stateClone = new State();
 		stateClone.setString(stateStringClone.substring(1));
@@ -506,10 +506,10 @@ public class Agent2DTest extends TestCase
 		assertEquals(idClone, clone.getId());
 		assertEquals(id, agent.getId());
 		
-		assertEquals(pXClone, ((Position2D)clone.getPosition()).getX());
-		assertEquals(pYClone, ((Position2D)clone.getPosition()).getY());
-		assertEquals(pX, ((Position2D)agent.getPosition()).getX());
-		assertEquals(pY, ((Position2D)agent.getPosition()).getY());
+		assertEquals(pXClone, clone.getPosition().getX());
+		assertEquals(pYClone, clone.getPosition().getY());
+		assertEquals(pX, agent.getPosition().getX());
+		assertEquals(pY, agent.getPosition().getY());
 		
 		assertEquals(stateStringClone.substring(1), clone.getState().getString());
 		assertEquals(stateString.substring(1), agent.getState().getString());
@@ -599,7 +599,7 @@ public class Agent2DTest extends TestCase
 		boolean chgl1 = true;
 		
 		firstAgent.setId(id1);
-		firstAgent.setPosition((Position2D)p1);
+		firstAgent.setPosition(p1);
 		firstAgent.setPositionLast(pl1);
 		firstAgent.setState(s1);
 		firstAgent.setAttachments(a1);
@@ -637,7 +637,7 @@ public class Agent2DTest extends TestCase
 		boolean chgl2 = false;
 		
 		secondAgent.setId(id2);
-		secondAgent.setPosition((Position2D)p2);
+		secondAgent.setPosition(p2);
 		secondAgent.setState(s2);
 		secondAgent.setAttachments(a2);
 		secondAgent.setCounter("C03", c3_2);
@@ -656,8 +656,8 @@ public class Agent2DTest extends TestCase
 		
 		assertEquals(p1.getX(), firstAgent.getPosition().getX());
 		assertEquals(p1.getY(), firstAgent.getPosition().getY());
-		assertEquals(pl1.getX(), ((Position2D)firstAgent.getPositionLast()).getX());
-		assertEquals(pl1.getY(), ((Position2D)firstAgent.getPositionLast()).getY());
+		assertEquals(pl1.getX(), firstAgent.getPositionLast().getX());
+		assertEquals(pl1.getY(), firstAgent.getPositionLast().getY());
 		assertEquals(s1.getString(), firstAgent.getState().getString());
 		assertEquals(a1.getAttachments(), firstAgent.getAttachedNeighbours().getAttachments());
 		
@@ -717,8 +717,8 @@ public class Agent2DTest extends TestCase
 		
 		assertEquals(p2.getX(), firstAgent.getPosition().getX());
 		assertEquals(p2.getY(), firstAgent.getPosition().getY());
-		assertEquals(pl1.getX(), ((Position2D)firstAgent.getPositionLast()).getX());
-		assertEquals(pl1.getY(), ((Position2D)firstAgent.getPositionLast()).getY());
+		assertEquals(pl1.getX(), firstAgent.getPositionLast().getX());
+		assertEquals(pl1.getY(), firstAgent.getPositionLast().getY());
 		assertEquals(s1.getString(), firstAgent.getState().getString());
 		assertEquals(a2.getAttachments(), firstAgent.getAttachedNeighbours().getAttachments());
 		

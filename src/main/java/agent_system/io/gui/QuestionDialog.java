@@ -135,7 +135,7 @@ public class QuestionDialog extends JDialog {
 				cancel.doClick();
 				break;
 			case KeyEvent.VK_LEFT:
-			case 226: //Keypad left arrow
+			case KeyEvent.VK_KP_LEFT: //Keypad left arrow
 				if(ok.hasFocus()){
 					cancel.grabFocus();
 				}else if(nok.hasFocus()){
@@ -145,7 +145,7 @@ public class QuestionDialog extends JDialog {
 				}
 				break;
 			case KeyEvent.VK_RIGHT:
-			case 227: //Keypad right arrow
+			case KeyEvent.VK_KP_RIGHT: //Keypad right arrow
 				if(ok.hasFocus()){
 					nok.grabFocus();
 				}else if(nok.hasFocus()){

@@ -80,13 +80,13 @@ public final class AgentManagerCreator {
     if (!universe.containsKey(agent.getPosition())) {
       agent.setId(agentsCurrent.size()+1);
       universe.put(agent.getPosition(), agent);
-      agentsCurrent.put(new Integer(((Agent2D)agent).getId()-1), agent);
+      agentsCurrent.put(new Integer(agent.getId()-1), agent);
     }
   }
   public void deleteAgent(Agent2D agent) {
     if (universe.containsKey(agent.getPosition())) {
       universe.remove(agent.getPosition());
-      agentsCurrent.remove(new Integer(((Agent2D)agent).getId()-1));
+      agentsCurrent.remove(new Integer(agent.getId()-1));
     }
   }
   public void reReadAgent(Agent2D agent) {
@@ -94,7 +94,7 @@ public final class AgentManagerCreator {
 
     if (universe.containsKey(agent.getPosition())) {
       universe.remove(agent.getPosition());
-      agentsCurrent.remove(new Integer(((Agent2D)agent).getId()-1));
+      agentsCurrent.remove(new Integer(agent.getId()-1));
       agentId = agent.getId()-1;
     } else agentId = agentsCurrent.size()-1;
 

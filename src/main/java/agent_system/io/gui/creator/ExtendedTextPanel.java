@@ -246,8 +246,8 @@ public abstract class ExtendedTextPanel extends JPanel implements PanelChanger {
 		
 		finder.setComponent(textPane);
 		
-		int posX = (int)gui.getX() + (int) this.getX() + (int)textPane.getX() + (int)(getWidth() - finder.getWidth())/2; 
-		int posY = (int) gui.getY() + AgentGUI.getMenubar().getHeight()*2;
+		int posX = gui.getX() + this.getX() + textPane.getX() + (getWidth() - finder.getWidth())/2; 
+		int posY = gui.getY() + AgentGUI.getMenubar().getHeight()*2;
 		
 		finder.setLocation(posX, posY);
 		finder.setVisible(true);
@@ -271,8 +271,8 @@ public abstract class ExtendedTextPanel extends JPanel implements PanelChanger {
 		
 		replacer.setComponent(textPane);
 		
-		int posX = (int)gui.getX() + (int) this.getX() + (int)textPane.getX() + (int)(getWidth() - replacer.getWidth())/2; 
-		int posY = (int) gui.getY() + AgentGUI.getMenubar().getHeight()*2;
+		int posX = gui.getX() + this.getX() + textPane.getX() + (getWidth() - replacer.getWidth())/2; 
+		int posY = gui.getY() + AgentGUI.getMenubar().getHeight()*2;
 		
 		replacer.setLocation(posX, posY);
 		replacer.setVisible(true);

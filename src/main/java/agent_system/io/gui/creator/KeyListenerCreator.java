@@ -85,12 +85,12 @@ public class KeyListenerCreator  implements KeyListener {
 			}
 			break;
 
-		case (int) 521: // CTRL +
+		case KeyEvent.VK_PLUS: // CTRL +
 			if(e.isControlDown()) {
 				creatorKeyListenerIF.setAgentIndex(CreatorPanel.getAgentIndex()+1);
 			}
 			break;
-		case (int) 45: // CTRL - DEZOOM
+		case KeyEvent.VK_MINUS: // CTRL - DEZOOM
 			if(e.isControlDown()) {
 				creatorKeyListenerIF.setAgentIndex(CreatorPanel.getAgentIndex()-1);
 			}

@@ -127,13 +127,13 @@ public class KeyListenerPanelCreator implements KeyListener  {
 			break;			
 		case KeyEvent.VK_EQUALS: // no break
 		case KeyEvent.VK_ADD: // no break
-		case (int) 521: // CTRL +
+		case KeyEvent.VK_PLUS: // CTRL +
 			if(e.isControlDown()) {
 				agentsPanelCreator.zoomIn();
 			}
 			break;
 		case KeyEvent.VK_SUBTRACT: // no break
-		case (int) 45: // CTRL - DEZOOM
+		case KeyEvent.VK_MINUS: // CTRL - DEZOOM
 			if(e.isControlDown()) {
 				agentsPanelCreator.zoomOut();
 			}

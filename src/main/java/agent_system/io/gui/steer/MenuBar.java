@@ -631,8 +631,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ActionObserver 
 
             JMenuItem menuItem = ((JMenu) getMenu(menuPos).getMenuComponent(subMenu)).getItem(entryPos);
             if (menuItem instanceof MyJRadioButtonMenuItem) {
-                MyJRadioButtonMenuItem myJRadioButtonMenuItem = (MyJRadioButtonMenuItem) menuItem;
-                myJRadioButtonMenuItem.setSelected(val);
+                menuItem.setSelected(val);
             }
             ((JMenu) getMenu(menuPos).getMenuComponent(subMenu)).getItem(entryPos).setEnabled(val);
         }
