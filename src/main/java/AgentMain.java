@@ -212,7 +212,6 @@ public class AgentMain {
 			return null;
 		}
 		i++;
-		File f = null;
 		File file = null;
 		String dir = extractDirectory(args[i]);
 		if (dir != null) {
@@ -224,8 +223,7 @@ public class AgentMain {
 		} else {
 			file = new File(GlobalConstants.PRG_DIRECTORY + File.separator + args[i]);
 		}
-		f = checkFile(file);
-		return f;
+		return checkFile(file);
 		
 	}
 	

@@ -166,10 +166,6 @@ public class Agent2D {
     numericMessages7.clear();
     numericMessages8.clear();
 
-    String value = "";
-    for (int i = 0; i < 5; i++) {
-      value += '*';
-    }
     Iterator iter = DirectionDirectory2D.getAvailableDirections().iterator();
     while (iter.hasNext()) {
       numericMessages1.put(iter.next(), new Integer(-2147483647));
@@ -546,11 +542,9 @@ public class Agent2D {
    * @return null if no messages received yet.
    */
   public ArrayList getTextMessages() {
-    Iterator iter = DirectionDirectory2D.getAvailableDirections().iterator();
-
     String resetValue = GlobalConstants.getAsteriskString(GlobalConstants.TEXT_MESSAGE_LENGTH);
     // found at least one different message from reset value => return them.
-    iter = DirectionDirectory2D.getAvailableDirections().iterator();
+    Iterator iter = DirectionDirectory2D.getAvailableDirections().iterator();
     boolean found = false;
     while (iter.hasNext()) {
       if (!((String) messages.get(iter.next())).equals(resetValue)) {
@@ -985,10 +979,8 @@ public class Agent2D {
   }
 
   private ArrayList getNumericMessagesToNumber(TreeMap numericMessages) {
-    Iterator iter = DirectionDirectory2D.getAvailableDirections().iterator();
-
     // found at least one different message from reset value => return them.
-    iter = DirectionDirectory2D.getAvailableDirections().iterator();
+    Iterator iter = DirectionDirectory2D.getAvailableDirections().iterator();
     boolean found = false;
     Integer resetValue = new Integer(-2147483647);
     while (iter.hasNext()) {

@@ -176,14 +176,12 @@ public class RuleManagerAssistant {
 		p.setString(parser.getAndRemoveString(8 + p.getNumberOfSignsInString(parser.getText().substring(0, 7))));
 		String counterName = this.getParameter(p);
 		String secondOperand = this.getParameter(p);
-		Node node = null;
 		CounterFieldComparison comparison = new CounterFieldComparison();
 		comparison.setOperator(sign);
 		comparison.setCounterField(counterCoord);
 		comparison.setCounter(counterName);
 		comparison.setSecondValue(secondOperand);
-		node = comparison;
-		return node;
+		return comparison;
 	}
 
 
@@ -215,14 +213,12 @@ public class RuleManagerAssistant {
 		p.setString(parser.getAndRemoveString(8 + p.getNumberOfSignsInString(parser.getText().substring(0, 7))));
 		String counterName = this.getParameter(p);
 		String secondOperand = this.getParameter(p);
-		Node node = null;
 		CounterFieldComparison comparison = new CounterFieldComparison();
 		comparison.setOperator(sign);
 		comparison.setCounterField(counterCoord);
 		comparison.setCounter(counterName);
 		comparison.setSecondValue(secondOperand);
-		node = comparison;
-		return node;
+		return comparison;
 	}
 
 

@@ -11,7 +11,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.HashSet;
-import java.util.StringTokenizer;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -201,11 +200,6 @@ public Find() {
     		return 0;
 		}
     	
-		java.util.StringTokenizer t =new StringTokenizer(component.getText(), "\n");
-		String newText = "";
-		while (t.hasMoreElements()){
-			newText += t.nextToken().trim() + "\n";
-		}
 	    component.setText(component.getText().replaceAll(GlobalConstants.LSEP, "\n"));
 	    // and then proceed looking for the text
     	
@@ -582,7 +576,7 @@ private void startErrorDialog(){
     // size the dialog to its contents
     errorDialog.pack();
     // widen it by 50 pixels
-    errorDialog.setSize((int)(errorDialog.getWidth()+50),(int)errorDialog.getHeight());
+    errorDialog.setSize(errorDialog.getWidth()+50, errorDialog.getHeight());
 
     // center the error dialog
     int posX = (new Double(this.getLocation().getX()).intValue() + (this.getWidth()-errorDialog.getWidth())/2);

@@ -6,7 +6,6 @@ import agent_system.global.GlobalConstants;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.AbstractDocument;
-import javax.swing.text.StyledDocument;
 import javax.swing.undo.UndoManager;
 
 /**
@@ -60,8 +59,7 @@ public class SimpleTextPane  extends MyTextPane{
 	 */
 	public void initDoc() {
 		if(Commander.debug){System.out.println("++++++++++++++++++++ SimpleTextPane.initDoc ++++++++++++++++++++");}
-    	StyledDocument styledDoc= getStyledDocument();
-    	doc = (AbstractDocument)styledDoc;
+    	doc = (AbstractDocument)getStyledDocument();
 		doc.setDocumentFilter(filter);
     	removeUndoListener();
         undoEditListener= new MyUndoableEditListener();

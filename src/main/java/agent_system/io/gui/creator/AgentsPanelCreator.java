@@ -461,8 +461,7 @@ public class AgentsPanelCreator extends AbstractAgentsPanel implements
 	 * Writes the current text to a temporary file and returns that file.
 	 */
 	private File writeToFile() {
-		String tmpFilename = GlobalConstants.TMP_DIRECTORY;
-		File file = new File(tmpFilename);
+		File file = new File(GlobalConstants.TMP_DIRECTORY);
 		if (!file.isDirectory())
 			file.mkdir();
 		file = new File(file.getAbsolutePath() + File.separator + "tmp" +

@@ -200,12 +200,6 @@ public class UniversePanel extends JPanel implements UniverseScroller{
 	
 	/** @see DrawPanel#setStatus(String, String, String, String) */
 	public void setStatus(String text1, String text2, String text3, String text4){
-		String text = "";
-		text += text1 != null ? "  |  " + text1 : "";
-		text += text2 != null ? "  |  " + text2 : "";
-		text += text3 != null ? "  |  " + text3 : "";
-		text += text4 != null ? "  |  " + text4 : "";
-		text += "  |";
 		this.drawPanel.setStatus(text1, text2, text3, text4);
 	}
 	
