@@ -478,11 +478,11 @@ public class RulePerformerAssistant {
   private Agent2D findNeighboredAgent(Agent2D agent, Direction2D dir)
       throws agent_system.exception.PosOutOfRangeException{
     Position2D agentPos = agent.getPosition();
-    Position2D findPosition2 = new Position2D();
+    Position2D neighbourPosition = new Position2D();
     
-    findPosition2.setPosition(agentPos.getX() + dir.getXOffset(), agentPos.getY() + dir.getYOffset());
+    neighbourPosition.setPosition(agentPos.getX() + dir.getXOffset(), agentPos.getY() + dir.getYOffset());
     
-    Agent2D foundAgent = Commander.agentManager.getAgentToPosition(findPosition2);
+    Agent2D foundAgent = Commander.agentManager.getAgentToPosition(neighbourPosition);
     return foundAgent;
   }
   

@@ -1244,11 +1244,11 @@ public final class AgentManager implements AgentManagerCurrent, AgentSteer {
 
     private Agent2D findNeighboredAgent(Agent2D agent, Direction2D dir) throws PosOutOfRangeException {
         Position2D agentPos = agent.getPosition();
-        Position2D findPosition2 = new Position2D();
-        findPosition2.setPosition(
+        Position2D neighbourPosition = new Position2D();
+        neighbourPosition.setPosition(
             agentPos.getX() + dir.getXOffset(),
             agentPos.getY() + dir.getYOffset());
-        Agent2D foundAgent = getAgentToPosition(findPosition2);
+        Agent2D foundAgent = getAgentToPosition(neighbourPosition);
         return foundAgent;
     }
 

@@ -6,10 +6,10 @@ public interface AgentManagerCurrent
 {
 	
 	/**
-	 * @param rulesToFire are all rules that should be fired
-	 * @param agentsToChange are all agents that should be changed
+	 * @param universe the agents sorted by their 2D coordinates
+	 * @param agentsChangedBefore are all agents that should be changed
 	 */
-	void changeCurrentValues(TreeMap rulesToFire, TreeMap agentsToChange) throws InstantiationException;
+	void changeCurrentValues(TreeMap universe, TreeMap agentsChangedBefore) throws InstantiationException;
 	
 	/**
 	 * @return a map of all agents with current rules and text messages

@@ -58,18 +58,18 @@ public interface AgentSteer
     public abstract void removeHistory();
 
     /**
-     * Removes entries between endIteration and startIteration from the error history.
-     * @param endIteration first element of the removal range
-     * @param startIteration last element of the removal range
+     * Removes entries between fromIteration and lastIteration from the error history.
+     * @param fromIteration first element of the removal range
+     * @param lastIteration last element of the removal range
      */
-    public abstract void removeErrorHistoryFrom(int endIteration, int startIteration);
+    public abstract void removeErrorHistoryFrom(int fromIteration, int lastIteration);
 
     /**
-     * Removes entries between endIteration and startIteration from the warning history.
-     * @param endIteration first element of the removal range
-     * @param startIteration last element of the removal range
+     * Removes entries between fromIteration and lastIteration from the warning history.
+     * @param fromIteration first element of the removal range
+     * @param lastIteration last element of the removal range
      */
-    public abstract void removeWarningHistoryFrom(int endIteration, int startIteration);
+    public abstract void removeWarningHistoryFrom(int fromIteration, int lastIteration);
 
     /**
      * Copies the current agent and universe information.

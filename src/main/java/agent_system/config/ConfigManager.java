@@ -229,15 +229,15 @@ public class ConfigManager {
 	 */
 	private void readOption() throws IllegalArgumentException {
 		
-		Vector id;
+		Vector keyAndOption;
 		String identifier;
 		String option;
 		Option optionObj;
 		
 		// Save original line
-		id = new Vector();
-		id.add(0, parser.getOriginalText());
-		fileLines.add(id);
+		keyAndOption = new Vector();
+		keyAndOption.add(0, parser.getOriginalText());
+		fileLines.add(keyAndOption);
 		identifier = null;
 		option = null;
 		optionObj = null;
@@ -279,10 +279,10 @@ public class ConfigManager {
 		}
 		
 		fileLines.remove(fileLines.size()-1);
-		id = new Vector();
-		id.add(0, identifier);
-		id.add(1, optionObj);
-		fileLines.add(id);
+		keyAndOption = new Vector();
+		keyAndOption.add(0, identifier);
+		keyAndOption.add(1, optionObj);
+		fileLines.add(keyAndOption);
 		numOfReadOptions++;
 		
 	}

@@ -543,14 +543,14 @@ public class RuleManagerAssistant {
 	 */
 	private String getStateString(String string) throws IllegalArgumentException
 	{
-		String posString = parser.getAndRemoveStringBeforeSign(',');
+		String stateString = parser.getAndRemoveStringBeforeSign(',');
 		parser.getAndRemoveFirstSign();
-		posString += ',';
-		posString += parser.getAndRemoveStringBeforeSign(',');
+		stateString += ',';
+		stateString += parser.getAndRemoveStringBeforeSign(',');
 		parser.getAndRemoveFirstSign();
-		posString += ',';
-		posString += parser.getAndRemoveString(5);
-		return posString;
+		stateString += ',';
+		stateString += parser.getAndRemoveString(5);
+		return stateString;
 	}
 
 	/**
@@ -699,10 +699,10 @@ public class RuleManagerAssistant {
 	 */
 	private String getParameter(AgentParser parser) throws IllegalArgumentException
 	{
-		char shortcut = parser.getAndRemoveFirstSign();
-		String entry = String.valueOf(shortcut);
+		char firstSign = parser.getAndRemoveFirstSign();
+		String entry = String.valueOf(firstSign);
 		AgentParser p = new AgentParser();
-		if (shortcut == '#')
+		if (firstSign == '#')
 		{
 			entry = String.valueOf(parser.getAndRemoveFirstSign());
 			p.setString(parser.getAndRemoveString(2));
@@ -711,7 +711,7 @@ public class RuleManagerAssistant {
 				throw new IllegalArgumentException();
 			entry += p.getText();
 		}
-		else if (shortcut == 'C')
+		else if (firstSign == 'C')
 		{
 			String ctr = parser.getAndRemoveString(GlobalConstants.COUNTER_NAME_LENGTH);
 			entry += ctr.substring(1);
@@ -721,7 +721,7 @@ public class RuleManagerAssistant {
 		else
 		{
 			// If position specification, get next 4 signs.
-			if (GlobalConstants.isSign(shortcut))
+			if (GlobalConstants.isSign(firstSign))
 				entry += parser.getAndRemoveString(4);
 			else //If distance specification, get next 3 signs.
 				entry += parser.getAndRemoveString(3);

@@ -6,14 +6,14 @@ public interface AgentCommunicator {
 	
 	/**
 	 * It saves all the agents to a file 
-	 * @param nameForFile: the name of the file to write in
+	 * @param title: the title of the file chooser that asks for the file
 	 * @return the file written to
 	 */
-	public File 	saveCurrentAgents(String nameForFile);
+	public File 	saveCurrentAgents(String title);
 
 	/**
 	 * It saves all the agents to a file and initializes them
-	 * @param nameForFile: the name of the file to write in
+	 * @param title: the title of the file chooser that asks for the file
 	 */
-	public void 	saveAndInitCurrentAgents(String nameForFile);
+	public void 	saveAndInitCurrentAgents(String title);
 }

@@ -24,7 +24,7 @@ public class HelpBoxColorStates extends HelpFrame {
 
 	private static final String[] SECTIONS = new String[]{	"The supported Colors names are:"};
 
-		private static final String[][] SHORTKEYS = new String[][]{ColorFactory.getColors()};
+		private static final String[][] COLOR_NAMES = new String[][]{ColorFactory.getColors()};
 		private static final String[][] DESCRIPTIONS = null;
 
 		
@@ -59,11 +59,11 @@ public class HelpBoxColorStates extends HelpFrame {
 	    private int addHelpContent(int indY) {
 	    	for (int i = 0; i < SECTIONS.length; ++i) {
 	    		addCaptionLine(0, indY++, SECTIONS[i]);
-	    		for (int j = 0; j < SHORTKEYS[i].length; ++j)
+	    		for (int j = 0; j < COLOR_NAMES[i].length; ++j)
 	    			if (DESCRIPTIONS == null)
-	    				addTextLine(0, indY++, SHORTKEYS[i][j], null);
+	    				addTextLine(0, indY++, COLOR_NAMES[i][j], null);
 	    			else
-	    				addTextLine(0, indY++, SHORTKEYS[i][j], DESCRIPTIONS[i][j]);
+	    				addTextLine(0, indY++, COLOR_NAMES[i][j], DESCRIPTIONS[i][j]);
 	    	}
 	    	return indY;
 	    }
@@ -79,24 +79,24 @@ public class HelpBoxColorStates extends HelpFrame {
 	        panel.add(l);
 	    }
 	    
-	    private void addTextLine(int indX, int indY, String shortKey, String text) {
+	    private void addTextLine(int indX, int indY, String colorName, String text) {
 	        gbConstraints.gridy = indY;
 	        gbConstraints.gridwidth = 1;
 	        gbConstraints.ipady = 3;
 
 	        JLabel l = null;
 
-	        String shortK = null;
+	        String colorNameText = null;
 	        int pos = -1;
-	        if ((pos = shortKey.indexOf(SEP_CHAR)) >= 0) {
-	        	String first = shortKey.substring(0, pos);
-	        	String sec = shortKey.substring(pos + 1);        	
-	        	shortK = "<html> " + SPACE_7 + "<B>" + first + "</B> or <B>" + sec + "</B></html>";
+	        if ((pos = colorName.indexOf(SEP_CHAR)) >= 0) {
+	        	String first = colorName.substring(0, pos);
+	        	String sec = colorName.substring(pos + 1);        	
+	        	colorNameText = "<html> " + SPACE_7 + "<B>" + first + "</B> or <B>" + sec + "</B></html>";
 	        } else
-	        	shortK = "<html>" + SPACE_7 + "<B>" + shortKey + "</B></html>";
+	        	colorNameText = "<html>" + SPACE_7 + "<B>" + colorName + "</B></html>";
 	        gbConstraints.gridx = indX;
 	        gbConstraints.anchor = GridBagConstraints.NORTHWEST;
-	        l = getTextLabel(shortK, true);
+	        l = getTextLabel(colorNameText, true);
 	        ((GridBagLayout) panel.getLayout()).setConstraints(l, gbConstraints);
 	        panel.add(l);
 

@@ -14,8 +14,8 @@ public class MyWorkingPanel extends JTabbedPane {
 	public static final int TAB_ERROR = 4;
 	
 	public void enableAllTabs() {
-		Component[] menus = getComponents();
-		for (int i = 0; i < menus.length; i++)
+		Component[] tabs = getComponents();
+		for (int i = 0; i < tabs.length; i++)
 			setEnabledAt(i, true);
 	}
 	
@@ -24,8 +24,8 @@ public class MyWorkingPanel extends JTabbedPane {
 	}
 	
 	public void disableAllOtherTabs(int tabPos) {
-		Component[] menus = getComponents();
-		for (int i = 0; i < menus.length; i++) {
+		Component[] tabs = getComponents();
+		for (int i = 0; i < tabs.length; i++) {
 			try {
 				if (i == tabPos)
 					setEnabledAt(i, true);

@@ -18,8 +18,8 @@ public class UndoableFile implements UndoableEdit {
 	
 	private static int maxId = -1;
     
-	public UndoableFile(FileUndoIF fileUndoManagerWindow) {
-		this.fileUndoIF = fileUndoManagerWindow;
+	public UndoableFile(FileUndoIF fileUndoManager) {
+		this.fileUndoIF = fileUndoManager;
 	}
 	
 	public boolean equals(Object obj) {

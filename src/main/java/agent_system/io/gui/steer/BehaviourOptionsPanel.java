@@ -24,7 +24,7 @@ public class BehaviourOptionsPanel extends JPanel {
 	
 	private static JPanel dataPanel = new JPanel(new BorderLayout(20, 5));
 	
-	private static String positionChangesLastOptionsString = "Behaviour options";
+	private static String behaviourOptionsString = "Behaviour options";
 	private static ButtonGroup positionChangesLastGroup = new ButtonGroup();
 	private static String positionChangesLastLabelText = "Agent options";
 	private static String positionChangesLastOnString = "Perform rules with position changes last";
@@ -70,7 +70,7 @@ public class BehaviourOptionsPanel extends JPanel {
 		});
 		standardButton.addKeyListener(ConfigDialog.keyListenerConfigDialog);
         configDialog.addButtonPanel(this, standardButton);
-		configDialog.configPanel.addTab(positionChangesLastOptionsString, null, this, null);
+		configDialog.configPanel.addTab(behaviourOptionsString, null, this, null);
 	}
 
 	

@@ -685,17 +685,17 @@ public class MenuBar extends JMenuBar implements ActionListener, ActionObserver 
             System.out.println("******************** Menubar action performed ********************");
         }
         //Action-Command des Menueeintrags
-        String filename = ((JMenuItem) e.getSource()).getActionCommand();
+        String actionCommand = ((JMenuItem) e.getSource()).getActionCommand();
         //Handler suchen in der HashMap, der mit dem
         //entsprechendem Menueitem zusammenhaengt
-        Object handler = handlerList.get(filename);
+        Object handler = handlerList.get(actionCommand);
         if (handler != null) {
             //Benachrichtige den Handler ueber das Klicken
             if (handler instanceof CreatorHandlerPanel) {
                 CreatorHandlerPanel creatorHandlerPanel = (CreatorHandlerPanel) handler;
                 int tabnr = AgentGUI.getWorkingPanel().indexOfTab("Agents generator");
                 AgentGUI.getWorkingPanel().setSelectedIndex(tabnr);
-                switch (((Integer) flagList.get(filename))) {
+                switch (((Integer) flagList.get(actionCommand))) {
                     case FIND_CREATOR:
                         creatorHandlerPanel.find();
                         break;
@@ -708,7 +708,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ActionObserver 
                 HandlerPanel handlerPanel = (HandlerPanel) handler;
                 int tabnr = AgentGUI.getWorkingPanel().indexOfTab("Agents and Rules");
                 AgentGUI.getWorkingPanel().setSelectedIndex(tabnr);
-                switch (((Integer) flagList.get(filename))) {
+                switch (((Integer) flagList.get(actionCommand))) {
                     case NEW:
                         handlerPanel.newFile();
                         break;
@@ -765,7 +765,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ActionObserver 
                     tabnr = AgentGUI.getWorkingPanel().indexOfTab("error.log");
                 }
                 AgentGUI.getWorkingPanel().setSelectedIndex(tabnr);
-                if (((Integer) flagList.get(filename)).intValue() == FIND_LOG) {
+                if (((Integer) flagList.get(actionCommand)).intValue() == FIND_LOG) {
                     textReadOnlyPanel.find();
                 } else {
                     textReadOnlyPanel.save();
@@ -775,9 +775,9 @@ public class MenuBar extends JMenuBar implements ActionListener, ActionObserver 
             } else if (handler instanceof RedoAction) {
                 ((RedoAction) handler).actionPerformed(e);
             } else if (handler instanceof AgentCommunicator) {
-                if (((Integer) flagList.get(filename)).intValue() == SAVE_AGENTS) {
+                if (((Integer) flagList.get(actionCommand)).intValue() == SAVE_AGENTS) {
                     ((AgentCommunicator) handler).saveCurrentAgents("Save current agents");
-                } else if (((Integer) flagList.get(filename)).intValue() == SAVE_AND_INIT_AGENTS) {
+                } else if (((Integer) flagList.get(actionCommand)).intValue() == SAVE_AND_INIT_AGENTS) {
                     ((AgentCommunicator) handler).saveAndInitCurrentAgents("Save and initialize current agents");
                 }
             } else if (handler instanceof ProgramEnd) {

@@ -730,21 +730,21 @@ public class SteerPanel extends JPanel {
 		      System.out.println("******************** SteerPanel.startGivenSteps ********************");
 		      System.out.println(" multipleStepsNumber: "+multipleStepsNumber+", "+"selected index: "+multipleStepsBox.getSelectedIndex());
 		  }
-		  int index = -1;
+		  int numOfSteps = -1;
 		  multipleStepsNumber = multipleStepsDialog.getText();
 		  AgentParser p = new AgentParser();
 		  if ( !p.isPositiveNumber(multipleStepsNumber) ) {
 			  return;
 		  }
 		  if ( multipleStepsNumber.length() > 0 ) {
-		      index =  Integer.parseInt (multipleStepsNumber);
+		      numOfSteps =  Integer.parseInt (multipleStepsNumber);
 		      multipleStepsNumber = "";
 		  }
-		  if ( index > 0 ) {
-		      multipleStepsNumber = String.valueOf(index);
+		  if ( numOfSteps > 0 ) {
+		      multipleStepsNumber = String.valueOf(numOfSteps);
 		      multipleStepsDialog.setVisible(false);
 		      gui.render();
-		      multipleStepsForward(index);
+		      multipleStepsForward(numOfSteps);
 		  }
 	  }
 	  
@@ -780,21 +780,21 @@ public class SteerPanel extends JPanel {
 		      System.out.println("******************** SteerPanel.startJumpSteps ********************");
 		      System.out.println(" jumpNumber: "+jumpNumber);
 		  }
-		  int index = -1;
+		  int numOfSteps = -1;
 		  jumpNumber = jumpDialog.getText();
 		  AgentParser p = new AgentParser();
 		  if ( !p.isPositiveNumber(jumpNumber) ) {
 			  return;
 		  }
 		  if ( jumpNumber.length() > 0 ) {
-		      index =  Integer.parseInt (jumpNumber);
+		      numOfSteps =  Integer.parseInt (jumpNumber);
 		      jumpNumber = "";
 		  }
-		  if ( index > 0 ) {
-			  jumpNumber = String.valueOf(index);
+		  if ( numOfSteps > 0 ) {
+			  jumpNumber = String.valueOf(numOfSteps);
 			  jumpDialog.setVisible(false);
 			  gui.render();
-			  jump(index);
+			  jump(numOfSteps);
 		  }
 	  }
 	  
