@@ -61,7 +61,7 @@ public class RuleCheckerTest extends TestCase {
 	private static String priorities2;
 	private static String priorities3;
 	private static String smaller;
-	private static String equal;
+	private static String smallerOrEqual;
 	private static String attachments1;
 	private static String attachments2;
 	private static String state2;
@@ -126,7 +126,7 @@ public class RuleCheckerTest extends TestCase {
 		priorities2 = "P*=**";
 		priorities3 = "P****";
 		smaller = "L2,4";
-		equal = "Q3,1";
+		smallerOrEqual = "Q3,1";
 		
 		attachments1 = "A0101";
 		attachments2 = "A*101";
@@ -447,7 +447,7 @@ public class RuleCheckerTest extends TestCase {
 			ruleChecker.checkAndGetRules();
 		} catch(IllegalAccessException e) { assertFalse(true); }
 		
-		// equal Priorities
+		// smaller or equal priorities
 		generateAndReadPriorities5();
 		try {
 			ruleChecker.checkAndGetRules();
@@ -530,7 +530,7 @@ public class RuleCheckerTest extends TestCase {
 		String rules = "";
 		rules += ruleName8 + "\n";
 		rules += priority2 + "\n";
-		rules += equal + "\n";
+		rules += smallerOrEqual + "\n";
 		rules += actionSDOWN + "\n";
 		rules += ruleName9 + "\n";
 		rules += priority3 + "\n";
@@ -766,7 +766,7 @@ public class RuleCheckerTest extends TestCase {
 	 * called within testCheckAndGetRules()
 	 */
 	private void checkComparisons() {
-		generateAndReadCalculations();
+		generateAndReadComparisons();
 		setNumericValues1();
 		try {
 			ruleChecker.checkAndGetRules();
@@ -774,7 +774,7 @@ public class RuleCheckerTest extends TestCase {
 		checkComparisonsRight();
 		
 		
-		generateAndReadCalculations();
+		generateAndReadComparisons();
 		setNumericValues2();
 		try {
 			ruleChecker.checkAndGetRules();
@@ -783,7 +783,7 @@ public class RuleCheckerTest extends TestCase {
 		
 	}
 
-	private void generateAndReadCalculations() {
+	private void generateAndReadComparisons() {
 		String rules = "";
 		rules += ruleName1 + "\n";
 		rules += priority1 + "\n";

@@ -213,7 +213,7 @@ public class AgentManagerTest extends TestCase
         }
     }
     
-    public void testUnMarkAttachedAgents()
+    public void testSetToAttach()
     {
         try
         {
@@ -415,7 +415,7 @@ public class AgentManagerTest extends TestCase
         }
     }
     
-    public void testClearAndAddAgentToChanged()
+    public void testAddAgentToChanged()
     {
         try
         {

@@ -304,7 +304,7 @@ public class AgentParserTest extends TestCase
      * 
      * Test for numOfContainingStrings(String).
      */
-    public void testNumOfContainingSigns()
+    public void testNumOfContainingStrings()
     {
         parser.setString("A");
         try

@@ -18,7 +18,7 @@ public class GlobalConstantsTest extends TestCase {
     assertTrue( GlobalConstants.doesPriorityExist('*') );
   }
   
-  public void testDoesActionAttachmentExist() {
+  public void testDoesAgentAttachmentExist() {
     assertFalse( GlobalConstants.doesAgentAttachmentExist('h') );
     assertTrue( GlobalConstants.doesAgentAttachmentExist('0') );
     assertTrue( GlobalConstants.doesAgentAttachmentExist('1') );

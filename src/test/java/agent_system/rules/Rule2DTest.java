@@ -39,7 +39,7 @@ public class Rule2DTest extends TestCase
         assertEquals(Rule2DTest.name, Rule2DTest.rule.getName());
     }
 
-    public void testGetPreconditionList()
+    public void testGetPrecondition()
     {
         assertNotNull(Rule2DTest.rule.getPrecondition());
     }
