@@ -215,6 +215,7 @@ public final class ErrorHandler implements ErrorHandlerObservable {
             
             MyFileReader reader = new MyFileReader(errorFile);
             errorDocument.writeDocument(reader,iterationString,iterationStart,iterationEnd);     
+            reader.close();
         } catch (IOException e) {
             errorWriter.setOutputFile(errorFile,true);
             throw new IllegalArgumentException();

@@ -102,6 +102,7 @@ public class Logger implements LoggingObservable {
       logWriterActions.close();
       MyFileReader reader = new MyFileReader( logFileActions );
       actionsDocument.writeDocument( reader, iterationString, iterationStart, iterationEnd );
+      reader.close();
     } catch ( IOException e ) {
       logWriterActions.setOutputFile( logFileActions, true );
       throw new IllegalArgumentException();
@@ -114,6 +115,7 @@ public class Logger implements LoggingObservable {
       logWriterPositions.close();
       MyFileReader reader = new MyFileReader( logFilePositions );
       positionsDocument.writeDocument( reader, iterationString, iterationStart, iterationEnd );
+      reader.close();
     } catch ( IOException e ) {
       logWriterPositions.setOutputFile( logFilePositions, true );
       throw new IllegalArgumentException();

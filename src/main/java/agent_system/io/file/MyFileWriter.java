@@ -95,6 +95,8 @@ public final class MyFileWriter {
 			buffer.close();
 		} catch (IOException exc) {
 			throw new IllegalArgumentException();
+		} finally {
+			reader.close();
 		}
 	}
 

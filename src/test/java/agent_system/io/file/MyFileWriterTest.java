@@ -201,6 +201,19 @@ public class MyFileWriterTest extends TestCase {
   }
 
   /**
+   * Test method for {@link agent_system.io.file.MyFileWriter#copyFile(java.io.File, java.io.File)}:
+   * the copy holds the text, and the source file is closed again.
+   */
+  public void testCopyFile() throws IOException {
+    Files.write(outfile.toPath(), text.getBytes());
+    writer.copyFile(outfile, errorfile);
+    int openFiles = new File("/proc/self/fd").list().length;
+    writer.copyFile(outfile, errorfile);
+    assertEquals(openFiles, new File("/proc/self/fd").list().length);
+    assertEquals(text, new String(Files.readAllBytes(errorfile.toPath())));
+  }
+
+  /**
    * Test method for {@link agent_system.io.file.MyFileWriter#printExceptionAndExit(java.lang.Exception)}.
    */
   public void testPrintExceptionAndExit() throws IOException {

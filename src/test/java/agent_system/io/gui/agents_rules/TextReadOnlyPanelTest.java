@@ -21,7 +21,8 @@ public class TextReadOnlyPanelTest extends TestCase {
 
 	/**
 	 * J11: after a step, the Actions menu finds text in the actions.log tab, which shows the step's actions;
-	 * the Positions menu saves positions.log as another file; the error.log tab shows the step.
+	 * the Positions menu saves positions.log as another file; the error.log tab shows the step; showing the
+	 * tabs leaves no log file open.
 	 */
 	public void testViewFindAndSaveLogs() throws Exception {
 		GuiTestSupport.start();
@@ -56,5 +57,13 @@ public class TextReadOnlyPanelTest extends TestCase {
 			JTextPane pane = GuiTestSupport.find(AgentGUI.getWorkingPanel(), JTextPane.class, p -> p.isShowing());
 			assertTrue(pane.getText(), pane.getText().contains("% Iteration 1"));
 		});
+
+		// each log tab shown reads its log file and closes it again
+		int openFiles = new File("/proc/self/fd").list().length;
+		GuiTestSupport.onEdt(() -> {
+			for (String log : new String[] {"actions.log", "positions.log", "error.log"})
+				AgentGUI.getWorkingPanel().setSelectedIndex(AgentGUI.getWorkingPanel().indexOfTab(log));
+		});
+		assertEquals(openFiles, new File("/proc/self/fd").list().length);
 	}
 }
