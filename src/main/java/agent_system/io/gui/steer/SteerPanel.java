@@ -421,7 +421,7 @@ public class SteerPanel extends JPanel {
 	   * @param error sets an error message in the drawing area
 	   */
 	  public void setError(String error) {
-		  drawPanel.setError(error);
+		  gui.setError(error);
 	  }	
 
 	  /**

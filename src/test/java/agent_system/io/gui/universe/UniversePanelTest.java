@@ -24,7 +24,8 @@ public class UniversePanelTest extends TestCase {
 	private AgentGUI gui;
 
 	/**
-	 * J15: pressing the mouse on an agent pops up its details, on the error sign the errors of the step;
+	 * J15: pressing the mouse on an agent pops up its details, on the error sign the errors of the step and
+	 * the error that the steer panel sets;
 	 * Ctrl + enlarges the agents until the universe needs scrolling, the scroll bar moves the view, the
 	 * agent's popup is found at its new place; Ctrl - shrinks the agents again.
 	 */
@@ -38,6 +39,8 @@ public class UniversePanelTest extends TestCase {
 		});
 		int size = AgentGUI.getAgentSize()[AgentGUI.getAgentIndex()];
 		pressForPopup(ErrorPopupMenu.class, 7 * size + 1, 1, "error(first error of the step)", "error(second error of the step)");
+		GuiTestSupport.onEdt(() -> GuiTestSupport.steerPanel().setError("error set by the steer panel"));
+		pressForPopup(ErrorPopupMenu.class, 7 * size + 1, 1, "error set by the steer panel");
 
 		final UniversePanel universe = (UniversePanel) AgentGUI.getWorkingPanel().getComponentAt(MyWorkingPanel.TAB_UNIVERSE);
 		final JScrollBar across = GuiTestSupport.find(universe, JScrollBar.class, b -> b.getOrientation() == JScrollBar.HORIZONTAL);
