@@ -116,6 +116,7 @@ public class CreatorPanel
     SteerPanelCreator.setDebug(Commander.debug);
     steerPanelCreator.addKeyListener(keyListenerCreator);
 
+    keyListenerPanel = agentsPanelCreator.getKeyListener();
     addKeyListener(keyListenerPanel);
   }
 

@@ -5,6 +5,8 @@ import agent_system.io.gui.AgentGUI;
 import agent_system.io.gui.GuiTestSupport;
 import agent_system.io.gui.steer.MenuBar;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
@@ -21,7 +23,7 @@ public class UniverseCreatorTest extends TestCase {
 	/**
 	 * J12: in the agents generator, a line of agents drawn on the grid is undone and redone, an agent selected gets
 	 * a new state and counter, the generator menu finds it in the text, and the agents are saved as a new file
-	 * and then saved and initialized into the universe.
+	 * and then saved and initialized into the universe; Ctrl+T on the generator's panel changes the tab.
 	 */
 	public void testDrawChangeSaveAndInitialize() throws Exception {
 		GuiTestSupport.start();
@@ -77,6 +79,13 @@ public class UniverseCreatorTest extends TestCase {
 		assertEquals("HALT_", Commander.findAgent(11, 12).getState().getString());
 		assertEquals(7, Commander.findAgent(11, 12).getCounterValue("C01"));
 		assertNotNull(Commander.findAgent(2, 2));
+
+		GuiTestSupport.onEdt(() -> {  // Ctrl+T on the generator's panel goes on to the next tab
+			AgentGUI.getWorkingPanel().setSelectedComponent(creator);
+			creator.getCreatorPanel().dispatchEvent(new KeyEvent(creator.getCreatorPanel(), KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_T, KeyEvent.CHAR_UNDEFINED));
+			assertEquals("Universe", AgentGUI.getWorkingPanel().getSelectedComponent().getName());
+		});
 	}
 
 	/** Presses the mouse on the grid cell of the first position and releases it on the second. */
